@@ -1,0 +1,16 @@
+package app.edgegroup;
+
+import app.data.Accessor;
+
+/**
+ * Adds no behaviour of its own, and the private constructor limits creation to this class.
+ */
+class ConstructorBridge extends Accessor {
+	
+	private final GraphLayouter outer;
+
+	private ConstructorBridge(GraphLayouter outer) {
+		this.outer = outer;
+	}
+
+}

@@ -1,0 +1,24 @@
+package app.edgegroup;
+
+import app.table.Graph;
+import app.base.Edge;
+import app.data.Accessor;
+
+class EdgeGraphFilter extends Accessor {
+	
+	private final Graph graph;
+	private final ChannelEdgeRouter outer;
+
+	EdgeGraphFilter(ChannelEdgeRouter outer, Graph graph) {
+		this.outer = outer;
+		this.graph = graph;
+	}
+
+	/**
+	 * The cast throws for a non-Edge key, unlike EdgeVisibleFilter, which returns false.
+	 */
+	public boolean getBool(Object key) {
+		return graph.containsEdge((Edge) key);
+	}
+
+}

@@ -1,0 +1,75 @@
+package app.graph.format;
+
+import app.handler.CanvasHandler;
+import app.handler.GifCanvasHandler;
+import app.table.ColorBackground;
+import app.table.EditableGraphData;
+import app.table.Graph;
+import app.table.GraphElement;
+import app.tableui.Options;
+
+/**
+ * Native GIF output module.
+ */
+public class GifOutput extends ImageOutputBase {
+
+    private static final String GIF_OUTPUT = "GIF_OUTPUT"; //$NON-NLS-1$
+    private static final String GIF = "GIF"; //$NON-NLS-1$
+    private static final String TRANSPARENT_BACKGROUND = "TRANSPARENT_BACKGROUND"; //$NON-NLS-1$
+
+    public GifOutput() {
+        super(GIF_OUTPUT);
+    }
+
+    protected Options buildParameters() {
+        Options p = new Options(GIF_OUTPUT);
+        p.addSection(VIEWPORT);
+        defineSizeParameters(p);
+        p.addSection(GIF);
+        p.addBooleanOption(TRANSPARENT_BACKGROUND, false);
+        defineSelectionParameters(p);
+        p.addSection(TILING);
+        defineTilingParameters(p);
+        return p;
+    }
+
+    protected CanvasHandler createCanvasHandler() {
+        return new GifCanvasHandler();
+    }
+
+    /**
+     * Draws onto a new canvas g1 while the graph temporarily uses it. The target g2 is restored at
+     * the end.
+     */
+    protected void execute() {
+        GifCanvasHandler h = (GifCanvasHandler) getHandler();
+        Graph g = getGraph();
+        EditableGraphData g1 = h.createCanvas(g), g2 = getTargetGraphics();
+        g.setGraphics(g1);
+        configureGraphics(g1, g2);
+        g1.setBackground(g2.getBackgroundColor());
+        Options params = getOptions();
+        applySelectionPainting();
+        applyTiling();
+        // When not transparent, a ColorBackground is lent to the canvas for the write and then
+        // reattached to g2.
+        if (!params.getBoolean(TRANSPARENT_BACKGROUND)) {
+            GraphElement b = g2.getBackgroundElement();
+            if (b instanceof ColorBackground) {
+                ColorBackground b1 = (ColorBackground) b;
+                b1.attach(g1);
+                g1.setBackground(b1);
+                super.execute();
+                b1.attach(g2);
+            }
+        } else {
+            super.execute();
+        }
+        // Puts back the plain GIF handler, since applyTiling() may have replaced it with a
+        // TilingHandler.
+        setHandler(h);
+        g.setRootElement(g.getRootElement());
+        // Hands the graph back to its original graphics.
+        g.setGraphics(g2);
+    }
+}

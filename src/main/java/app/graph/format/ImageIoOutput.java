@@ -1,0 +1,103 @@
+package app.graph.format;
+
+import app.handler.CanvasHandler;
+import app.handler.ImageIoCanvasHandler;
+import app.table.ColorBackground;
+import app.table.EditableGraphData;
+import app.table.Graph;
+import app.table.GraphElement;
+import app.tableui.Options;
+
+import java.awt.Color;
+
+import javax.imageio.ImageWriter;
+
+/**
+ * Generic Java image I/O pixel-based output module.
+ */
+public class ImageIoOutput extends ImageOutputBase {
+
+    private static final String IMAGEIO_OUTPUT = "IMAGEIO_OUTPUT"; //$NON-NLS-1$
+    private static final String ANTIALIASING = "ANTIALIASING"; //$NON-NLS-1$
+    private static final String TRANSPARENT_BACKGROUND = "TRANSPARENT_BACKGROUND"; //$NON-NLS-1$
+
+    /**
+     * Supplied by the subclass and passed to each canvas handler created.
+     */
+    private final ImageWriter writer;
+
+    public ImageIoOutput(ImageWriter writer) {
+        super(IMAGEIO_OUTPUT);
+        this.writer = writer;
+    }
+
+    /**
+     * Subclasses return true for formats that store alpha. This decides both whether the
+     * transparency option is offered and whether it is ever read.
+     */
+    protected boolean supportsTransparency() {
+        return false;
+    }
+
+    protected Options buildParameters() {
+        Options p = new Options(IMAGEIO_OUTPUT);
+        p.addSection(VIEWPORT);
+        defineSizeParameters(p);
+        p.addSection("IMAGE"); //$NON-NLS-1$
+        p.addBooleanOption(ANTIALIASING, true);
+        if (supportsTransparency()) {
+            p.addBooleanOption(TRANSPARENT_BACKGROUND, false);
+        }
+        defineSelectionParameters(p);
+        p.addSection(TILING);
+        defineTilingParameters(p);
+        return p;
+    }
+
+    protected CanvasHandler createCanvasHandler() {
+        return new ImageIoCanvasHandler(writer);
+    }
+
+    protected void execute() {
+        ImageIoCanvasHandler h = (ImageIoCanvasHandler) getHandler();
+        Graph g = getGraph();
+        EditableGraphData g1 = h.createCanvas(g);
+        EditableGraphData g2 = getTargetGraphics();
+        g.setGraphics(g1);
+        configureGraphics(g1, g2);
+        g1.setBackground(g2.getBackgroundColor());
+        Options params = getOptions();
+        h.setAntialiasing(params.getBoolean(ANTIALIASING));
+        applySelectionPainting();
+        applyTiling();
+        // The short-circuit keeps TRANSPARENT_BACKGROUND from being read when buildParameters()
+        // never added it.
+        boolean b1 = supportsTransparency() && params.getBoolean(TRANSPARENT_BACKGROUND);
+        h.setTransparentBackground(b1);
+        GraphElement b = g2.getBackgroundElement();
+        if (b1) {
+            // White with alpha 0 fills the canvas for this write only. g2's own background is left
+            // as it was.
+            b = new ColorBackground(g1);
+            ((ColorBackground) b).setColor(new Color(255, 255, 255, 0));
+            g1.setBackground(b);
+            super.execute();
+        } else {
+            // A ColorBackground is shared with the canvas only during the write and then
+            // reattached to g2.
+            if (b instanceof ColorBackground) {
+                ColorBackground b3 = (ColorBackground) b;
+                b3.attach(g1);
+                g1.setBackground(b3);
+                super.execute();
+                b3.attach(g2);
+            } else {
+                super.execute();
+            }
+        }
+        // Restores the plain handler after a possible tiling wrap.
+        setHandler(h);
+        g.setRootElement(g.getRootElement());
+        g.setGraphics(g2);
+    }
+}

@@ -1,0 +1,78 @@
+package app.graph.format;
+
+import app.handler.CanvasHandler;
+import app.handler.JpgCanvasHandler;
+import app.table.ColorBackground;
+import app.table.EditableGraphData;
+import app.table.Graph;
+import app.table.GraphElement;
+import app.tableui.Options;
+import app.handler.HandlerOptions;
+
+/**
+ * Native JPG output module.
+ */
+public class JpgOutput extends ImageOutputBase {
+
+    private static final String JPG_OUTPUT = "JPG_OUTPUT"; //$NON-NLS-1$
+    private static final String JPG = "JPG"; //$NON-NLS-1$
+    private static final String QUALITY = "QUALITY"; //$NON-NLS-1$
+    private static final String ANTIALIASING = "ANTIALIASING"; //$NON-NLS-1$
+
+    private HandlerOptions options2;
+
+    public JpgOutput() {
+        super(JPG_OUTPUT);
+        this.options2 = new HandlerOptions();
+    }
+
+    protected Options buildParameters() {
+        Options p = new Options(JPG_OUTPUT);
+        p.addSection(VIEWPORT);
+        defineSizeParameters(p);
+        p.addSection(JPG);
+        // Quality ranges from 1 to 100 and defaults to 75.
+        p.addRangedIntOption(QUALITY, 75, 1, 100);
+        p.addBooleanOption(ANTIALIASING, true);
+        defineSelectionParameters(p);
+        p.addSection(TILING);
+        defineTilingParameters(p);
+        return p;
+    }
+
+    protected CanvasHandler createCanvasHandler() {
+        return new JpgCanvasHandler();
+    }
+
+    protected void execute() {
+        JpgCanvasHandler h = (JpgCanvasHandler) getHandler();
+        Graph g = getGraph();
+        EditableGraphData g1 = h.createCanvas(g);
+        EditableGraphData g2 = getTargetGraphics();
+        g.setGraphics(g1);
+        configureGraphics(g1, g2);
+        g1.setBackground(g2.getBackgroundColor());
+        Options params = getOptions();
+        // Turns the percentage into a fraction, for example 75 becomes 0.75 and 1 becomes 0.01.
+        h.setQuality(0.01F * params.getInt(QUALITY));
+        h.setAntialiasing(params.getBoolean(ANTIALIASING));
+        applySelectionPainting();
+        applyTiling();
+        // A ColorBackground is lent to the canvas only during the write and then reattached to g2.
+        GraphElement b = g2.getBackgroundElement();
+        if (b instanceof ColorBackground) {
+            ColorBackground b1 = (ColorBackground) b;
+            b1.attach(g1);
+            g1.setBackground(b1);
+            super.execute();
+            b1.attach(g2);
+        } else {
+            super.execute();
+        }
+        // Restores the plain JPG handler, which applyTiling() may have wrapped.
+        setHandler(h);
+        g.setRootElement(g.getRootElement());
+        // Hands the graph back to its original graphics.
+        g.setGraphics(g2);
+    }
+}

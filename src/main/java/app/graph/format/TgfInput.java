@@ -1,0 +1,43 @@
+package app.graph.format;
+
+import app.handler.GraphHandler;
+import app.handler.TgfHandler;
+import app.tableui.Options;
+
+/**
+ * Trivial Graph Format input module.
+ */
+public class TgfInput extends GraphIoBase {
+
+    static final String TGF_INPUT = "TGF_INPUT"; //$NON-NLS-1$
+    static final String IGNORE_NODE_LABELS = "IGNORE_NODE_LABELS"; //$NON-NLS-1$
+    static final String IGNORE_EDGE_LABELS = "IGNORE_EDGE_LABELS"; //$NON-NLS-1$
+
+    public TgfInput() {
+        super(TGF_INPUT);
+        setMode(MODE_INPUT);
+    }
+
+    protected Options buildParameters() {
+        // The option set is named after the module. The two flags let labels be skipped on read.
+        Options p = new Options(getName());
+        p.addBooleanOption(IGNORE_NODE_LABELS, false);
+        p.addBooleanOption(IGNORE_EDGE_LABELS, false);
+        return p;
+    }
+
+    /**
+     * Casts the current handler to TgfHandler, creating it if needed, so no other handler type may
+     * be installed first.
+     */
+    protected void applyIgnoreOptions() {
+        Options p = getOptions();
+        TgfHandler h = (TgfHandler) getHandler();
+        h.setIgnoreNodeLabels(p.getBoolean(IGNORE_NODE_LABELS));
+        h.setIgnoreEdgeLabels(p.getBoolean(IGNORE_EDGE_LABELS));
+    }
+
+    protected GraphHandler createHandler() {
+        return new TgfHandler();
+    }
+}

@@ -1,0 +1,18 @@
+package app.table;
+
+final class SetupAction implements Task {
+  private final Container2 container;
+
+  private SetupAction(Container2 c2) {
+    this.container = c2;
+  }
+
+  /**
+   * Queues a ChildAdder ahead of a DefaultChild and always reports success.
+   */
+  public boolean run() {
+    this.container.tasks.add(new ChildAdder(this.container, Container2.childSource(this.container)));
+    this.container.tasks.add(new DefaultChild(this.container));
+    return true;
+  }
+}

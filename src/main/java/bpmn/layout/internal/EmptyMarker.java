@@ -1,0 +1,7 @@
+package bpmn.layout.internal;
+
+/**
+ * Declares no members, so its instances hold no state.
+ */
+class EmptyMarker {
+}
