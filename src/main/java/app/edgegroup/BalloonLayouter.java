@@ -11,8 +11,8 @@ import app.table.NodeLabelModel;
 import app.table.NodeLabelList;
 import app.table.EdgeLabelList;
 import app.table.EdgeLabelModel;
-import app.base.EdgeCursor;
-import app.base.NodeCursor;
+import graphlib.base.EdgeCursor;
+import graphlib.base.NodeCursor;
 import app.layout.BalloonLayoutCore;
 import app.layout.EdgeBundleOptions;
 import app.layout.LabelTarget;
@@ -20,7 +20,7 @@ import app.layout.EdgeLabelSource;
 import app.layout.router.LayoutContext;
 import app.layout.tree.BalloonSettings;
 import app.layout.tree.EdgeRoutingSettings;
-import app.layout.router.orthogonal.OrthogonalEdgeRouterBuilder;
+import app.layout.router.polyline.OrthogonalEdgeRouterBuilder;
 import app.layout.EdgeBundleDescriptor;
 import app.layout.LabelCandidate;
 import app.layout.CompatibleNodeLabelModel;
@@ -89,7 +89,7 @@ public class BalloonLayouter extends AbstractEdgeRouter {
         final BalloonSettings defaults = new BalloonSettings();
 
         {
-            opts.useSection(GENERAL_KEY);
+            opts.addSection(GENERAL_KEY);
             // Default index 0 selects DIRECTED_ROOT_VALUE.
             opts.addEnum(ROOT_NODE_POLICY_KEY, new String[]{DIRECTED_ROOT_VALUE, CENTER_ROOT_VALUE, WEIGHTED_CENTER_ROOT_VALUE}, 0);
             // Default index 0 selects ROUTE_ORGANIC_VALUE.
@@ -101,7 +101,7 @@ public class BalloonLayouter extends AbstractEdgeRouter {
 
             // the bundling strength only applies to bundled routing
             ConditionalBinder cb = new ConditionalBinder(opts);
-            cb.bind(cb.createCondition(routeStyle, ROUTE_BUNDLED_VALUE), bundlingStrength);
+            cb.bind(cb.ruleFor(routeStyle, ROUTE_BUNDLED_VALUE), bundlingStrength);
 
             opts.addBool(ACT_ON_SELECTION_ONLY_KEY, false);
 
@@ -123,7 +123,7 @@ public class BalloonLayouter extends AbstractEdgeRouter {
         {
             // Integrated edge labeling defaults to true regardless of the settings defaults. The
             // node labeling style defaults to index 3, CONSIDER_CURRENT_POSITION.
-            opts.useSection(LABELING_KEY);
+            opts.addSection(LABELING_KEY);
             opts.addBool(INTEGRATED_EDGE_LABELING_KEY, true);
 
             // node labeling
@@ -173,12 +173,12 @@ public class BalloonLayouter extends AbstractEdgeRouter {
 
         // DIRECTED maps to policy 0 and CENTER maps to policy 1; any other value maps to 2. If
         // getEnumValue returns null, equals throws NullPointerException here.
-        if (opt.getEnumValue(ROOT_NODE_POLICY_KEY).equals(DIRECTED_ROOT_VALUE)) {
+        if (opt.getString(ROOT_NODE_POLICY_KEY).equals(DIRECTED_ROOT_VALUE)) {
             balloonSettings.setRootNodePolicy((byte)0);
             if (LayoutAlgorithm.debugMode) {
                 balloonSettings.setRootNodePolicy((byte)2);
             }
-        } else if (opt.getEnumValue(ROOT_NODE_POLICY_KEY).equals(CENTER_ROOT_VALUE)) {
+        } else if (opt.getString(ROOT_NODE_POLICY_KEY).equals(CENTER_ROOT_VALUE)) {
             balloonSettings.setRootNodePolicy((byte)1);
             if (LayoutAlgorithm.debugMode) {
                 balloonSettings.setRootNodePolicy((byte)2);
@@ -238,12 +238,12 @@ public class BalloonLayouter extends AbstractEdgeRouter {
         final EdgeRoutingSettings routingSettings = new EdgeRoutingSettings();
         balloonSettings.setEdgeRoutingSettings(routingSettings);
 
-        if (ROUTE_ORGANIC_VALUE.equals(opt.getEnumValue(ROUTING_STYLE_KEY))) {
+        if (ROUTE_ORGANIC_VALUE.equals(opt.getString(ROUTING_STYLE_KEY))) {
             // The selection key tells the routing settings which edges this router should handle.
             routingSettings.setRouter(new LayoutContext());
             routingSettings.setSelectionKey(LayoutContext.ROUTE_EDGE_KEY);
         }
-        if (ROUTE_ORTHOGONAL_VALUE.equals(opt.getEnumValue(ROUTING_STYLE_KEY))) {
+        if (ROUTE_ORTHOGONAL_VALUE.equals(opt.getString(ROUTING_STYLE_KEY))) {
             OrthogonalEdgeRouterBuilder erb = new OrthogonalEdgeRouterBuilder();
             // The selection key is taken from the builder, so the routing settings and the router
             // use the same key for routing only selected edges.
@@ -252,11 +252,11 @@ public class BalloonLayouter extends AbstractEdgeRouter {
             routingSettings.setSelectionKey(erb.getSelectionKey());
             routingSettings.setRouter(erb);
         }
-        if (ROUTE_STRAIGHTLINE_VALUE.equals(opt.getEnumValue(ROUTING_STYLE_KEY))) {
+        if (ROUTE_STRAIGHTLINE_VALUE.equals(opt.getString(ROUTING_STYLE_KEY))) {
             routingSettings.setRouter(routingSettings.getDefaultRouter());
         }
 
-        if (ROUTE_BUNDLED_VALUE.equals(opt.getEnumValue(ROUTING_STYLE_KEY))) {
+        if (ROUTE_BUNDLED_VALUE.equals(opt.getString(ROUTING_STYLE_KEY))) {
             // Bundled routing keeps the default router and adds bundling through the descriptor.
             // The strength option is consumed only in this branch.
             final EdgeBundleDescriptor bundleDescriptor = routingSettings.getBundleDescriptor();

@@ -50,7 +50,7 @@ public class ChannelEdgeRouter extends AbstractEdgeRouter {
     }
 
 
-    protected Options createOptions() {
+    protected Options createDefaultOptions() {
         Options options = new Options(getName());
         ConditionalBinder binder = new ConditionalBinder(options);
 
@@ -96,25 +96,25 @@ public class ChannelEdgeRouter extends AbstractEdgeRouter {
         OptionGroup layoutGroup = new OptionGroup();
         OptionEntry pathFinderOpt;
         {
-            layoutGroup.set("OptionGroup.title", LAYOUT_OPTIONS_GROUP);
+            layoutGroup.setAttribute("OptionGroup.title", LAYOUT_OPTIONS_GROUP);
 
             // Index 1 preselects the shortest-path finder when that is the context's default.
-            pathFinderOpt = layoutGroup.add(options.addChoice(PATHFINDER_OPTION, new String[]{ORTHOGONAL_PATTERN_FINDER_ID,
+            pathFinderOpt = layoutGroup.add(options.addEnum(PATHFINDER_OPTION, new String[]{ORTHOGONAL_PATTERN_FINDER_ID,
                 ORTHOGONAL_SHORTEST_FINDER_ID}, shortestSelected ? 1 : 0));
 
-            layoutGroup.add(options.addChoice(SCOPE_OPTION, new String[]{SCOPE_ALL_EDGES_ID, SCOPE_SELECTED_EDGES_ID,
+            layoutGroup.add(options.addEnum(SCOPE_OPTION, new String[]{SCOPE_ALL_EDGES_ID, SCOPE_SELECTED_EDGES_ID,
                 SCOPE_SELECTED_NODES_ID}, 0));
 
             OptionEntry minDistopt = layoutGroup.add(options.addDouble(MINIMUM_DISTANCE_OPTION, minDistance));
             // The minimum of 4 depends only on the default finder when the options are built;
             // switching the finder later does not change it.
             if (shortestSelected) {
-                minDistopt.set(OptionProperty.MIN_VALUE, Double.valueOf(4d));
+                minDistopt.setAttribute(OptionProperty.MIN_VALUE, Double.valueOf(4d));
             }
 
-            OptionEntry useGridOpt = layoutGroup.add(options.addBoolean(GRID_ROUTING_OPTION, activateGridRouting));
+            OptionEntry useGridOpt = layoutGroup.add(options.addBool(GRID_ROUTING_OPTION, activateGridRouting));
             OptionEntry gridSpacingOpt = layoutGroup.add(options.addDouble(GRID_SPACING_OPTION, gridSpacing));
-            gridSpacingOpt.set(OptionProperty.MIN_VALUE, Double.valueOf(2d));
+            gridSpacingOpt.setAttribute(OptionProperty.MIN_VALUE, Double.valueOf(2d));
 
             // Grid spacing is editable only while grid routing is on.
             binder.bind(useGridOpt, Boolean.TRUE, gridSpacingOpt);
@@ -122,7 +122,7 @@ public class ChannelEdgeRouter extends AbstractEdgeRouter {
 
         OptionGroup cost = new OptionGroup();
         {
-            cost.set("OptionGroup.title", COST_GROUP);
+            cost.setAttribute("OptionGroup.title", COST_GROUP);
 
             OptionEntry bendCostFactorOpt = cost.add(options.addDouble(BEND_COST_FACTOR_OPTION, bendCostFactor));
 
@@ -151,7 +151,7 @@ public class ChannelEdgeRouter extends AbstractEdgeRouter {
         // The finally block removes a filter this module installed even when routing throws, so a
         // later run does not find a stale filter and skip installing one for its own scope.
         try {
-            runLayout(dc);
+            launchLayouter(dc);
         } finally {
             uninstallScopeListener(graph, options);
         }
@@ -163,19 +163,19 @@ public class ChannelEdgeRouter extends AbstractEdgeRouter {
     protected void installScopeListener(Graph inputGraph, Options options) {
         // A filter already on the graph is left in place and is not removed afterwards; only a
         // filter put there here is cleaned up.
-        listenerInstalled = inputGraph.get(RoutingContext.EDGE_FILTER_KEY) == null;
+        listenerInstalled = inputGraph.getDataProvider(RoutingContext.EDGE_FILTER_KEY) == null;
 
         if (listenerInstalled) {
             // Any scope value other than the first two falls through to the selected-nodes filter.
             if (options.getString(SCOPE_OPTION).equals(SCOPE_ALL_EDGES_ID)) {
                 // Always true, so all edges are routed
-                inputGraph.put(RoutingContext.EDGE_FILTER_KEY, new TruePredicate(this));
+                inputGraph.addDataProvider(RoutingContext.EDGE_FILTER_KEY, new TruePredicate(this));
             } else if (options.getString(SCOPE_OPTION).equals(SCOPE_SELECTED_EDGES_ID)) {
                 // Call the dedicated filter class
-                inputGraph.put(RoutingContext.EDGE_FILTER_KEY, new EdgeGraphFilter(this, inputGraph));
+                inputGraph.addDataProvider(RoutingContext.EDGE_FILTER_KEY, new EdgeGraphFilter(this, inputGraph));
             } else {
                 // Call the dedicated filter class
-                inputGraph.put(RoutingContext.EDGE_FILTER_KEY, new ScopeNodesFilter(this, inputGraph));
+                inputGraph.addDataProvider(RoutingContext.EDGE_FILTER_KEY, new ScopeNodesFilter(this, inputGraph));
             }
         }
     }
@@ -187,7 +187,7 @@ public class ChannelEdgeRouter extends AbstractEdgeRouter {
         if (listenerInstalled) {
             // The flag is cleared first so a second call does not remove the key again.
             listenerInstalled = false;
-            inputGraph.remove(RoutingContext.EDGE_FILTER_KEY);
+            inputGraph.removeDataProvider(RoutingContext.EDGE_FILTER_KEY);
         }
     }
 
@@ -216,7 +216,7 @@ public class ChannelEdgeRouter extends AbstractEdgeRouter {
         settings.setEdgeFilterKey(RoutingContext.EDGE_FILTER_KEY);
 
         settings.setMinimumDistance(options.getDouble(MINIMUM_DISTANCE_OPTION));
-        settings.setGridRouting(options.getBoolean(GRID_ROUTING_OPTION));
+        settings.setGridRouting(options.getBool(GRID_ROUTING_OPTION));
         settings.setGridSpacing(options.getDouble(GRID_SPACING_OPTION));
 
         // Add settings to routing definition
@@ -232,7 +232,7 @@ public class ChannelEdgeRouter extends AbstractEdgeRouter {
         // The cast truncates toward zero, so a minimum distance of 10.7 becomes 10 for this
         // finder, while the settings keep 10.7.
         finder.setMinimumDistance((int) options.getDouble(MINIMUM_DISTANCE_OPTION));
-        finder.setGridRouting(options.getBoolean(GRID_ROUTING_OPTION));
+        finder.setGridRouting(options.getBool(GRID_ROUTING_OPTION));
         // Grid spacing is truncated the same way, so 2.9 becomes 2.
         finder.setGridSpacing((int) options.getDouble(GRID_SPACING_OPTION));
 
@@ -247,7 +247,7 @@ public class ChannelEdgeRouter extends AbstractEdgeRouter {
 		finder.setEdgeFilterKey(RoutingContext.EDGE_FILTER_KEY);
 
         finder.setMinimumDistance(options.getDouble(MINIMUM_DISTANCE_OPTION));
-        finder.setGridRouting(options.getBoolean(GRID_ROUTING_OPTION));
+        finder.setGridRouting(options.getBool(GRID_ROUTING_OPTION));
         finder.setGridSpacing(options.getDouble(GRID_SPACING_OPTION));
 
         finder.setBendCostFactor(options.getDouble(BEND_COST_FACTOR_OPTION));

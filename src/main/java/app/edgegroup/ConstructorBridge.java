@@ -7,9 +7,9 @@ import app.data.Accessor;
  */
 class ConstructorBridge extends Accessor {
 	
-	private final GraphLayouter outer;
+	private final LayoutAlgorithm outer;
 
-	private ConstructorBridge(GraphLayouter outer) {
+	private ConstructorBridge(LayoutAlgorithm outer) {
 		this.outer = outer;
 	}
 

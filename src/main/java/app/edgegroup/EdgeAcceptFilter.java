@@ -1,7 +1,7 @@
 package app.edgegroup;
 
 import app.table.Graph;
-import app.base.Edge;
+import graphlib.base.Edge;
 import app.data.Accessor;
 
 class EdgeAcceptFilter extends Accessor {
@@ -18,7 +18,7 @@ class EdgeAcceptFilter extends Accessor {
 	 * The cast throws for a key that is not an Edge.
 	 */
 	public boolean getBool(Object key) {
-		return graph.containsEdge((Edge) key);
+		return graph.isSelected((Edge) key);
 	}
 
 }

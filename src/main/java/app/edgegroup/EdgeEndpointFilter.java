@@ -1,7 +1,7 @@
 package app.edgegroup;
 
 import app.table.Graph;
-import app.base.Edge;
+import graphlib.base.Edge;
 import app.data.Accessor;
 
 /**
@@ -11,9 +11,9 @@ import app.data.Accessor;
 class EdgeEndpointFilter extends Accessor {
 	
 	private final Graph graph;
-	private final EdgeGroupLayouter outer;
+	private final EdgeGroupRouter outer;
 
-	EdgeEndpointFilter(EdgeGroupLayouter outer, Graph graph) {
+	EdgeEndpointFilter(EdgeGroupRouter outer, Graph graph) {
 		this.outer = outer;
 		this.graph = graph;
 	}
@@ -21,8 +21,8 @@ class EdgeEndpointFilter extends Accessor {
 	public boolean getBool(Object key) {
 		if (key instanceof Edge) {
 			Edge e = (Edge) key;
-			return graph.containsNode(e.getSource())
-					|| graph.containsNode(e.getTarget());
+			return graph.containsNode(e.source())
+					|| graph.containsNode(e.target());
 		}
 		return false;
 	}

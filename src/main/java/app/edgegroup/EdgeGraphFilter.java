@@ -1,7 +1,7 @@
 package app.edgegroup;
 
 import app.table.Graph;
-import app.base.Edge;
+import graphlib.base.Edge;
 import app.data.Accessor;
 
 class EdgeGraphFilter extends Accessor {
@@ -18,7 +18,7 @@ class EdgeGraphFilter extends Accessor {
 	 * The cast throws for a non-Edge key, unlike EdgeVisibleFilter, which returns false.
 	 */
 	public boolean getBool(Object key) {
-		return graph.containsEdge((Edge) key);
+		return graph.isSelected((Edge) key);
 	}
 
 }

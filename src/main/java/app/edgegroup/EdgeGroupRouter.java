@@ -1,21 +1,20 @@
 package app.edgegroup;
 
-import app.base.DataMap;
-import app.base.DataProvider;
-import app.base.Edge;
-import app.base.EdgeCursor;
-import app.base.Node;
-import app.base.NodeCursor;
-import app.geom.Point;
+import graphlib.base.DataMap;
+import graphlib.base.DataProvider;
+import graphlib.base.Edge;
+import graphlib.base.EdgeCursor;
+import graphlib.base.Node;
+import graphlib.base.NodeCursor;
+import graphlib.geom.Point;
 import app.layout.GraphProperties;
-import app.layout.LayoutGraph;
 import app.table.Graph;
 import app.table.GraphUtil;
 import app.tableui.ConditionalBinder;
-import app.tableui.LayoutOptionStore;
+import app.tableui.Options;
 import app.util.GroupIdFactory;
 import app.util.PortFactory;
-import app.util.SyncMapFactory;
+import graphlib.util.SyncMapFactory;
 import app.util.queue.DegreeBuckets;
 
 import java.util.HashMap;
@@ -59,16 +58,16 @@ public class EdgeGroupRouter extends AbstractEdgeRouter {
   // ******************** Instance Methods ******************** //
   
   @Override
-  protected LayoutOptionStore createDefaultSettings() {
-    LayoutOptionStore opts = new LayoutOptionStore(this.getId());
+  protected Options createDefaultOptions() {
+    Options opts = new Options(this.getName());
 
     // Index 0 makes FROM_SKETCH the default method and ALL the default sphere of action.
-    opts.addChoice(CONFIGURATION_METHOD_KEY, CONFIGURATION_METHODS, 0);
+    opts.addEnum(CONFIGURATION_METHOD_KEY, CONFIGURATION_METHODS, 0);
     opts.addText(GROUP_AT_SOURCE_KEY, "");
     opts.addText(GROUP_AT_TARGET_KEY, "");
-    opts.addChoice(SPHERE_OF_ACTION_KEY, SPHERE_OF_ACTION_OPTIONS, 0);
+    opts.addEnum(SPHERE_OF_ACTION_KEY, SPHERE_OF_ACTION_OPTIONS, 0);
 
-    opts.addFlag(REMOVE_ALL_KEY, false);
+    opts.addBool(REMOVE_ALL_KEY, false);
     
     // Bind the desired properties
     ConditionalBinder binder = new ConditionalBinder(opts);
@@ -86,17 +85,17 @@ public class EdgeGroupRouter extends AbstractEdgeRouter {
   // Assigns the edge groups according to the configured options
   //
   //****************************************************************************
-  protected void applyEdgeGroups() {
+  protected void doLayout() {
     boolean bundleIdControlled = false;
 
     // Init the data maps: if they already exist retrieve them
     initGroupMaps();
 
     // Pull the control opts, statically typed
-    LayoutOptionStore opts = this.getOptions();
+    Options opts = this.getOptions();
 
     // Handle removal of edge groups
-    if (opts.isFlagSet(EdgeGroupRouter.REMOVE_ALL_KEY)) {
+    if (opts.getBool(EdgeGroupRouter.REMOVE_ALL_KEY)) {
       // Removal drops both graph properties and data maps and assigns nothing.
       clearGroupMaps();
       return;
@@ -110,14 +109,14 @@ public class EdgeGroupRouter extends AbstractEdgeRouter {
     // Handle configuration options as edges cursors of 'edges to update'
     EdgeCursor ec;
 
-    String sphereOfAction = opts.getText(SPHERE_OF_ACTION_KEY);
+    String sphereOfAction = opts.getString(SPHERE_OF_ACTION_KEY);
     // This indicates any/all of the edges can be updated
-    if (sphereOfAction.equals(ALL_VALUE) && !DebugFlags.debugMode) {
+    if (sphereOfAction.equals(ALL_VALUE) && !debugMode) {
       ec = graph.edges();      
     }
     
     // Only the selected edges
-    else if (sphereOfAction.equals(SELECTED_EDGES_VALUE) && !DebugFlags.debugMode) {
+    else if (sphereOfAction.equals(SELECTED_EDGES_VALUE) && !debugMode) {
       ec = graph.selectedEdges();
     }
 
@@ -127,32 +126,32 @@ public class EdgeGroupRouter extends AbstractEdgeRouter {
       // Wrap the group maps (we have to backup the old group maps)
       oldSourceGroups = sourceGroupMap;
       oldTargetGroups = targetGroupMap;
-      sourceGroupMap = new GroupDataMap(sourceGroupMap,
+      sourceGroupMap = new FilteredSink(sourceGroupMap,
           PortFactory.createSourceMap(GraphUtil.getEdgeMap(graph)));
-      targetGroupMap = new GroupDataMap(targetGroupMap,
+      targetGroupMap = new FilteredSink(targetGroupMap,
           PortFactory.createTargetMap(GraphUtil.getEdgeMap(graph)));
     }
 
     // Determine the configuration method to perform group id assignment
     // in the selected edges subset (ec)
-    String cfg = opts.getText(CONFIGURATION_METHOD_KEY);
+    String cfg = opts.getString(CONFIGURATION_METHOD_KEY);
     // Take the input information from the sketch
     if (cfg.equals(FROM_SKETCH_VALUE)) {
-      assignGroupsFromSketch((LayoutGraph)graph, ec);
+      assignGroupsFromSketch((graphlib.layout.Graph)graph, ec);
     }
 
     // In debug mode the sketch assignment is followed by the other methods
-    if (!cfg.equals(FROM_SKETCH_VALUE) || DebugFlags.debugMode) {
+    if (!cfg.equals(FROM_SKETCH_VALUE) || debugMode) {
       if (cfg.equals(ENTER_MANUALLY_VALUE)) {
-        String groupAtSo = opts.getText(GROUP_AT_SOURCE_KEY);
+        String groupAtSo = opts.getString(GROUP_AT_SOURCE_KEY);
         // An empty text field counts as null, so the manual assignment clears that end's group.
         if ((groupAtSo != null) && (groupAtSo.length()<1))
           groupAtSo = null;
-        String groupAtTa = opts.getText(GROUP_AT_TARGET_KEY);
+        String groupAtTa = opts.getString(GROUP_AT_TARGET_KEY);
         if ((groupAtTa != null) && (groupAtTa.length()<1))
           groupAtTa = null;
         assignManualGroups(graph, ec, sourceGroupMap, groupAtSo, targetGroupMap, groupAtTa);
-        if (DebugFlags.debugMode)
+        if (debugMode)
           assignGroupIds(graph, ec, sourceGroupMap, targetGroupMap, bundleIdControlled);
       }
 
@@ -180,15 +179,15 @@ public class EdgeGroupRouter extends AbstractEdgeRouter {
     {
       EdgeCursor ec_p = ec;
       // Mark the edges to be processed
-      while(ec_p.valid()){
-        includeEdge.set(ec_p.current(), true);
+      while(ec_p.ok()){
+        includeEdge.set(ec_p.edge(), true);
         
-        if (DebugFlags.debugMode)
+        if (debugMode)
           break;
         ec_p.next();
       }
       // Once the cursor is exhausted, continue with all edges of the graph
-      if(!ec_p.valid()){
+      if(!ec_p.ok()){
         ec_p = g.edges();
       }
       ec = ec_p;
@@ -196,12 +195,12 @@ public class EdgeGroupRouter extends AbstractEdgeRouter {
     // Reset edge group information
     {
       EdgeCursor ec_p = ec;
-      while(ec_p.valid()){
-        sourceGroupIds.set(ec_p.current(), null);
-        targetGroupIds.set(ec_p.current(), null);
+      while(ec_p.ok()){
+        sourceGroupIds.set(ec_p.edge(), null);
+        targetGroupIds.set(ec_p.edge(), null);
         
         ec_p.next();
-        if (DebugFlags.debugMode)
+        if (debugMode)
           break;
       }
     }
@@ -217,24 +216,24 @@ public class EdgeGroupRouter extends AbstractEdgeRouter {
     int deg;
     {
       NodeCursor nc = g.nodes();
-      while(nc.valid()){
+      while(nc.ok()){
         Node n;
         EdgeCursor incidence;
         {
           EdgeCursor ec_p;
-          n = nc.current();
+          n = nc.node();
           deg = 0;
 
           ec_p = n.outEdges();
-          if (DebugFlags.debugMode) {
+          if (debugMode) {
             fillCursor = ec_p;
             break;
           }
 
-          while(ec_p.valid()){
-            boolean add = includeEdge.getBool(ec_p.current());
+          while(ec_p.ok()){
+            boolean add = includeEdge.getBool(ec_p.edge());
             // Loops are left out because both their ends sit at the same node.
-            if ((add) && (!ec_p.current().isLoop()))
+            if ((add) && (!ec_p.edge().isLoop()))
               deg++;
             ec_p.next();
           }
@@ -245,9 +244,9 @@ public class EdgeGroupRouter extends AbstractEdgeRouter {
           deg = 0;
           incidence = n.inEdges();
           // iterate over the incidence edges at the vertex
-          while(incidence.valid()){
-            boolean add = includeEdge.getBool(incidence.current());
-            if ((add) && (!incidence.current().isLoop()))
+          while(incidence.ok()){
+            boolean add = includeEdge.getBool(incidence.edge());
+            if ((add) && (!incidence.edge().isLoop()))
               deg++;
             incidence.next();
           }
@@ -288,9 +287,9 @@ public class EdgeGroupRouter extends AbstractEdgeRouter {
         n = remainingIn.poll();
         ec_p = n.inEdges();
 
-        while (ec_p.valid()) {
+        while (ec_p.ok()) {
           // Get the existing group information
-          Edge curEdge = ec_p.current();
+          Edge curEdge = ec_p.edge();
           Object currentSourceGroup = sourceGroupIds.get(curEdge);
           // An edge is grouped at only one end: only if its source end has no id yet, and never if
           // it is excluded or a loop.
@@ -310,9 +309,9 @@ public class EdgeGroupRouter extends AbstractEdgeRouter {
         n = remainingOut.poll();
         ec_p = n.outEdges();
 
-        while (ec_p.valid()) {
+        while (ec_p.ok()) {
           // Get the existing group information
-          Edge curEdge = ec_p.current();
+          Edge curEdge = ec_p.edge();
           Object currentTargetGroup = targetGroupIds.get(curEdge);
           if ((currentTargetGroup == null) && includeEdge.getBool(curEdge) && (!curEdge.isLoop())) {
             // Add the model reference
@@ -338,11 +337,11 @@ public class EdgeGroupRouter extends AbstractEdgeRouter {
     // Fill in the remaining connections: copy the group id of one end to the other
     EdgeCursor ec_p = fillCursor;
     // Each edge ends up with the same id at both ends. A source id wins over a target id.
-    while(ec_p.valid()){
-      Edge e = ec_p.current();
+    while(ec_p.ok()){
+      Edge e = ec_p.edge();
       if (sourceGroupIds.get(e) != null) {
         targetGroupIds.set(e, sourceGroupIds.get(e));
-        if (DebugFlags.debugMode && (targetGroupIds.get(e) != null)) {
+        if (debugMode && (targetGroupIds.get(e) != null)) {
           sourceGroupIds.set(e, targetGroupIds.get(e));
         }
       }else{
@@ -351,7 +350,7 @@ public class EdgeGroupRouter extends AbstractEdgeRouter {
         }
       }
       ec_p.next();
-      if(DebugFlags.debugMode)
+      if(debugMode)
         break;
     }
   }
@@ -365,22 +364,22 @@ public class EdgeGroupRouter extends AbstractEdgeRouter {
     this.graph = this.getGraph();
 
     //  Try to find an already existing source group map
-    DataProvider ob = this.graph.getProperty(GraphProperties.SOURCE_GROUP_KEY);
+    DataProvider ob = this.graph.getDataProvider(GraphProperties.SOURCE_GROUP_KEY);
     // An existing DataMap stored under the key is reused, so earlier assignments survive.
     // Otherwise a new map is created and registered. Debug mode always starts fresh.
-    if ((ob == null) || (!(ob instanceof DataMap)) || DebugFlags.debugMode) {
+    if ((ob == null) || (!(ob instanceof DataMap)) || debugMode) {
       // Keys are held weakly, so entries for edges that are no longer referenced can be dropped.
       this.sourceGroupMap = SyncMapFactory.wrap(new WeakHashMap());
-      this.graph.setProperty(GraphProperties.SOURCE_GROUP_KEY, this.sourceGroupMap);
+      this.graph.addDataProvider(GraphProperties.SOURCE_GROUP_KEY, this.sourceGroupMap);
     } else {
       sourceGroupMap = (DataMap) (ob);
     }
 
     //  Try to find an already existing target group map
-    ob = this.graph.getProperty(GraphProperties.TARGET_GROUP_KEY);
-    if ((ob == null) || (!(ob instanceof DataMap)) || DebugFlags.debugMode) {
+    ob = this.graph.getDataProvider(GraphProperties.TARGET_GROUP_KEY);
+    if ((ob == null) || (!(ob instanceof DataMap)) || debugMode) {
       this.targetGroupMap = SyncMapFactory.wrap(new WeakHashMap());
-      this.graph.setProperty(GraphProperties.TARGET_GROUP_KEY, this.targetGroupMap);
+      this.graph.addDataProvider(GraphProperties.TARGET_GROUP_KEY, this.targetGroupMap);
     } else {
       targetGroupMap = (DataMap) (ob);
     }
@@ -392,10 +391,10 @@ public class EdgeGroupRouter extends AbstractEdgeRouter {
   private void clearGroupMaps() {
     this.graph = this.getGraph();
     
-    if (this.graph.getProperty(GraphProperties.SOURCE_GROUP_KEY) != null)
-      this.graph.removeProperty(GraphProperties.SOURCE_GROUP_KEY);
-    if (this.graph.getProperty(GraphProperties.TARGET_GROUP_KEY) != null)
-      this.graph.removeProperty(GraphProperties.TARGET_GROUP_KEY);
+    if (this.graph.getDataProvider(GraphProperties.SOURCE_GROUP_KEY) != null)
+      this.graph.removeDataProvider(GraphProperties.SOURCE_GROUP_KEY);
+    if (this.graph.getDataProvider(GraphProperties.TARGET_GROUP_KEY) != null)
+      this.graph.removeDataProvider(GraphProperties.TARGET_GROUP_KEY);
     
     if (this.sourceGroupMap != null) {
       this.graph.removeDataMap(sourceGroupMap);
@@ -410,7 +409,7 @@ public class EdgeGroupRouter extends AbstractEdgeRouter {
   //****************************************************************************
   //--
   //****************************************************************************
-  private void assignGroupsFromSketch(LayoutGraph sketchGraph, 
+  private void assignGroupsFromSketch(graphlib.layout.Graph sketchGraph, 
       EdgeCursor ec){
     // Step 1: Determine which edges should be having groups assigned
     // Step 2: Iterate over nodes of the graph and assign out edges that share
@@ -421,11 +420,11 @@ public class EdgeGroupRouter extends AbstractEdgeRouter {
     DataMap ecSet = SyncMapFactory.createBooleanMap(new boolean[sketchGraph.edgeCount()]);
     {
       EdgeCursor ec_p = ec;
-      while(ec_p.valid()){
-        ecSet.set(ec_p.current(), true);
+      while(ec_p.ok()){
+        ecSet.set(ec_p.edge(), true);
         
         ec_p.next();
-        if(DebugFlags.debugMode)
+        if(debugMode)
           break;
       }
     }
@@ -435,28 +434,28 @@ public class EdgeGroupRouter extends AbstractEdgeRouter {
     //Iterate over all nodes
     {
       NodeCursor nc = sketchGraph.nodes();
-      boolean proceed = nc.valid();
+      boolean proceed = nc.ok();
       while(proceed){
-        Node n = nc.current();
+        Node n = nc.node();
         // clear the map
         forward.clear();
         // Iterate over the out edges
         EdgeCursor ec_p = n.outEdges();
         boolean processEdge = false;
         while(true){
-          if(!ec_p.valid()){
+          if(!ec_p.ok()){
             // Clear the map: switch edge cursor over to the in edges
             forward.clear();
             ec_p = n.inEdges();
             // The in-edge loop below runs only if the node has at least one in edge.
-            processEdge = ec_p.valid();
+            processEdge = ec_p.ok();
             break;
           }
-          Edge e = ec_p.current();
+          Edge e = ec_p.edge();
           Point p = sketchGraph.sourcePoint(e);
           processEdge = ecSet.getBool(e);
           // Debug cut through: handle the current edge like an in edge
-          if(DebugFlags.debugMode)
+          if(debugMode)
             break;
           // Edges outside the configured set or without a sketch point (Point.NONE) are neither
           // grouped nor remembered.
@@ -474,11 +473,11 @@ public class EdgeGroupRouter extends AbstractEdgeRouter {
         // Iterate over the in edges
         boolean interrupted = false;
         while(processEdge){
-          Edge e = ec_p.current();
+          Edge e = ec_p.edge();
           Point p = sketchGraph.targetPoint(e);
           boolean included = ecSet.getBool(e);
           // Debug cut through: revisit the node while the edge is included
-          if(DebugFlags.debugMode){
+          if(debugMode){
             // In debug mode the node is not advanced. It is revisited only while this edge is in
             // the set.
             proceed = included;
@@ -495,16 +494,16 @@ public class EdgeGroupRouter extends AbstractEdgeRouter {
             forward.put(p, e);
           }
           ec_p.next();
-          processEdge = ec_p.valid();
+          processEdge = ec_p.ok();
         }
         // Skips the node advance so the same node is handled again.
         if(interrupted)
           continue;
         nc.next();
         // Provide 'fast break'
-        if(DebugFlags.debugMode)
+        if(debugMode)
           break;
-        proceed = nc.valid();
+        proceed = nc.ok();
       }
     }
   }
@@ -512,21 +511,21 @@ public class EdgeGroupRouter extends AbstractEdgeRouter {
   //****************************************************************************
   //--
   //****************************************************************************
-  private void assignManualGroups(LayoutGraph sketchGraph, 
+  private void assignManualGroups(graphlib.layout.Graph sketchGraph, 
       EdgeCursor ec, DataMap sourceMap, Object sourceRep, 
       DataMap targetMap, Object targetRep){
     // Iterate over the graph
     EdgeCursor ec_p = ec;
     // Every edge in ec gets the same source and target value. A null value removes that end's
     // group.
-    while(ec_p.valid()){
-      Edge e = ec_p.current();
+    while(ec_p.ok()){
+      Edge e = ec_p.edge();
       sourceMap.set(e, sourceRep);
       targetMap.set(e, targetRep);
       
       ec_p.next();
       // Fast break: debug flag
-      if(DebugFlags.debugMode)
+      if(debugMode)
         break;
     }
     return;

@@ -1,7 +1,7 @@
 package app.edgegroup;
 
 import app.table.Graph;
-import app.base.Edge;
+import graphlib.base.Edge;
 import app.data.Accessor;
 
 /**
@@ -11,9 +11,9 @@ import app.data.Accessor;
 class EdgeVisibleFilter extends Accessor {
 	
 	private final Graph graph;
-	private final EdgeGroupLayouter outer;
+	private final EdgeGroupRouter outer;
 
-	EdgeVisibleFilter(EdgeGroupLayouter outer, Graph graph) {
+	EdgeVisibleFilter(EdgeGroupRouter outer, Graph graph) {
 		this.outer = outer;
 		this.graph = graph;
 	}

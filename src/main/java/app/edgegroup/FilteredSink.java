@@ -1,16 +1,16 @@
 package app.edgegroup;
 
-import app.base.DataMap;
-import app.base.DoubleDataMap;
+import graphlib.base.DataMap;
+import graphlib.base.DataProvider;
 import app.data.Sink;
 
 class FilteredSink extends Sink {
 
 	DataMap delegate;
 	
-	DoubleDataMap filter;
+	DataProvider filter;
 
-	FilteredSink(DataMap delegate, DoubleDataMap filter) {
+	FilteredSink(DataMap delegate, DataProvider filter) {
 		this.delegate = delegate;
 		this.filter = filter;
 	}
@@ -20,6 +20,13 @@ class FilteredSink extends Sink {
 	 */
 	public void accept(Object key, Object value) {
 		if (filter.getBool(key))
-			delegate.put(key, value);
+			delegate.set(key, value);
+	}
+
+	/**
+	 * Reads are not filtered: they see the delegate.
+	 */
+	public Object get(Object key) {
+		return delegate.get(key);
 	}
 }

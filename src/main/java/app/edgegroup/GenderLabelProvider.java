@@ -2,7 +2,7 @@ package app.edgegroup;
 
 import app.tableui.Options;
 import app.table.Graph;
-import app.base.Node;
+import graphlib.base.Node;
 import app.data.Accessor;
 
 import java.awt.Color;

@@ -27,15 +27,15 @@ public class GripLayoutSettings extends AbstractEdgeRouter
 	 * Each call starts from a new GripSettings, so the defaults shown here follow that class's own
 	 * defaults; the ranges bound what the user can enter.
 	 */
-	public Options buildDefaults()
+	public Options createDefaultOptions()
 	{
-		Options options = new Options(getModuleName());
+		Options options = new Options(getName());
 		GripSettings settings = new GripSettings();
 		
-		options.addIntRange(preferredEdgeLengthKey, settings.getPreferredEdgeLength(), 5, 300);
-		options.addIntRange(initialRoundsKey, settings.getInitialRounds(), 5, 50);
-		options.addIntRange(finalRoundsKey, settings.getFinalRounds(), 0, 100);
-		options.addIntRange(initialTemperatureKey, settings.getInitialTemperature(), 5, 30);
+		options.addInt(preferredEdgeLengthKey, settings.getPreferredEdgeLength(), 5, 300);
+		options.addInt(initialRoundsKey, settings.getInitialRounds(), 5, 50);
+		options.addInt(finalRoundsKey, settings.getFinalRounds(), 0, 100);
+		options.addInt(initialTemperatureKey, settings.getInitialTemperature(), 5, 30);
 		options.addBool(useNodeSizesKey, settings.isNodeSizeAware());
 		options.addBool(deterministicModeKey, settings.isDeterministic());
 		// Multi-threading defaults to on, not to the GripSettings default.
@@ -44,7 +44,7 @@ public class GripLayoutSettings extends AbstractEdgeRouter
 		return options;
 	}
 	
-	public void applyOptions()
+	public void doLayout()
 	{
 		Options options = getOptions();
 		// A fresh GripSettings is built on every apply, so anything not set from the options keeps
@@ -62,8 +62,8 @@ public class GripLayoutSettings extends AbstractEdgeRouter
 		settings.setDeterministic(options.getBool(deterministicModeKey));
 		settings.setMultiThreadingAllowed(options.getBool(allowMultiThreadingKey));
 		
-		((BalloonLayoutCore)settings.getCore()).setAlignment((byte) 8);
+		((BalloonLayoutCore)settings.getLayoutCore()).setMode((byte) 8);
 
-		applyLayout(settings);
+		launchLayouter(settings);
 	}
 }

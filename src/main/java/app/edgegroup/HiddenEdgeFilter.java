@@ -1,9 +1,9 @@
 package app.edgegroup;
 
-import app.base.DataMap;
-import app.base.Edge;
+import graphlib.base.DataMap;
+import graphlib.base.Edge;
 import app.layout.EdgeRef;
-import app.layout.Graph;
+import graphlib.layout.Graph;
 import app.data.Accessor;
 
 class HiddenEdgeFilter extends Accessor {

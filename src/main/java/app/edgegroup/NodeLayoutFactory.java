@@ -2,8 +2,8 @@ package app.edgegroup;
 
 import app.table.Graph;
 import bpmn.layout.internal.NodeLayout;
-import app.base.Node;
-import app.geom.Point;
+import graphlib.base.Node;
+import graphlib.geom.Point;
 import app.data.Accessor;
 
 class NodeLayoutFactory extends Accessor {
@@ -27,8 +27,8 @@ class NodeLayoutFactory extends Accessor {
 			NodeLayout result = new NodeLayout();
 			result.setX(nodeLayout.getX());
 			result.setY(nodeLayout.getY());
-			result.setDimension(nodeLayout.getWidth());
-			result.setDimension(nodeLayout.getHeight());
+			result.setWidth(nodeLayout.getWidth());
+			result.setHeight(nodeLayout.getHeight());
 			// Example: x 0.75 and node height 40 give a vertical offset of 10, while x 0.5 gives
 			// 0.
 			result.setOffset(new Point(0.0,

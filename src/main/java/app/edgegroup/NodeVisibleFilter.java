@@ -1,7 +1,7 @@
 package app.edgegroup;
 
 import app.table.Graph;
-import app.base.Node;
+import graphlib.base.Node;
 import app.data.Accessor;
 
 class NodeVisibleFilter extends Accessor {
@@ -18,7 +18,7 @@ class NodeVisibleFilter extends Accessor {
 	 * The cast throws for a key that is not a Node.
 	 */
 	public boolean getBool(Object key) {
-		return graph.containsNode((Node) key);
+		return graph.isSelected((Node) key);
 	}
 
 }

@@ -1,6 +1,6 @@
 package app.edgegroup;
 
-import app.data.DataMap;
+import graphlib.base.DataMap;
 import app.layout.LayoutChain;
 import app.layout.LayoutSequence;
 import app.layout.SelectionProcessor;
@@ -9,7 +9,7 @@ import app.layout.router.LayoutContext;
 import app.layout.stage.Padding;
 import app.table.Graph;
 import app.table.GraphUtil;
-import app.tableui.LayoutOptionStore;
+import app.tableui.Options;
 import app.tableui.OptionGroup;
 
 /**
@@ -31,8 +31,8 @@ public class OrganicEdgeRouter extends AbstractEdgeRouter {
   }
   
   @Override
-  protected LayoutOptionStore createDefaultOptions() {
-    LayoutOptionStore options = new LayoutOptionStore(getAlgorithmId());
+  protected Options createDefaultOptions() {
+    Options options = new Options(getName());
     // This context is only read for its default values and is never run.
     LayoutContext context = new LayoutContext();
     // Create the option group.
@@ -42,27 +42,27 @@ public class OrganicEdgeRouter extends AbstractEdgeRouter {
         LAYOUT_OPTIONS_KEY);
     // Create the options.
     // Selection Only.
-    group.addItem(options.addBool(SELECTION_ONLY_OPTION, false));
+    group.add(options.addBool(SELECTION_ONLY_OPTION, false));
     // Minimal Node Distance.
-    group.addItem(options.addInt(
+    group.add(options.addInt(
         MINIMAL_NODE_DISTANCE_OPTION,
         (int) context.getMinimalNodeDistance(),
         10,
         300));
     // Use Bends.    
-    group.addItem(options.addBool(USE_BENDS_OPTION, context.isUsingBends()));
+    group.add(options.addBool(USE_BENDS_OPTION, context.isUsingBends()));
     // Route only necessary.
-    group.addItem(options.addBool(ROUTE_ONLY_NECESSARY_OPTION, !context.isRouteAllEdges()));
+    group.add(options.addBool(ROUTE_ONLY_NECESSARY_OPTION, !context.isRouteAllEdges()));
     // Allow moving nodes.
-    group.addItem(options.addBool(ALLOW_MOVING_NODES_OPTION, false));
+    group.add(options.addBool(ALLOW_MOVING_NODES_OPTION, false));
     // Return the options.
     return options;
   }
   
   @Override
-  protected void runLayout() {
+  protected void doLayout() {
     LayoutContext context = new LayoutContext();
-    LayoutOptionStore options = getOptions();
+    Options options = getOptions();
     // This must come before the bends check below, which reads the value copied from the options.
     applyOptions(context, options);
     // Create the chain.
@@ -86,7 +86,7 @@ public class OrganicEdgeRouter extends AbstractEdgeRouter {
       // Add to the chain.
       chain.append(selectionProcessor);
       // Also add the router itself when the flag is set.
-      if (Application.debugMode) {
+      if (LayoutAlgorithm.debugMode) {
         chain.append(context);
       }
     } else {
@@ -101,7 +101,7 @@ public class OrganicEdgeRouter extends AbstractEdgeRouter {
     try {
       // Cleanup runs in the finally block, so the graph data is restored even when execution
       // throws.
-      execute(new LayoutExecutor(chain));
+      launchLayouter(new LayoutExecutor(chain));
     } finally {
       // Restore the data replaced for the layout.
       cleanupSelection(graph, options);
@@ -114,16 +114,16 @@ public class OrganicEdgeRouter extends AbstractEdgeRouter {
    * @param graph The graph being laid out.
    * @param options The layout options.
    */
-  protected void prepareSelection(Graph graph, LayoutOptionStore options) {
+  protected void prepareSelection(Graph graph, Options options) {
     if (options.getBool(SELECTION_ONLY_OPTION)) {
       // Register the selection under both keys.
       DataMap savedData = GraphUtil.createSelectionMap(graph);
       // The old value is saved before it is overwritten so that cleanup can put it back. Both keys
       // end up pointing to the same selection map.
-      saveData(graph, SelectionProcessor.SELECTION_KEY);
-      graph.putData(SelectionProcessor.SELECTION_KEY, savedData);
-      saveData(graph, LayoutContext.EDGE_SELECTION_KEY);
-      graph.putData(LayoutContext.EDGE_SELECTION_KEY, savedData);
+      saveDataProvider(graph, SelectionProcessor.SELECTION_KEY);
+      graph.addDataProvider(SelectionProcessor.SELECTION_KEY, savedData);
+      saveDataProvider(graph, LayoutContext.EDGE_SELECTION_KEY);
+      graph.addDataProvider(LayoutContext.EDGE_SELECTION_KEY, savedData);
     }
   }
   
@@ -133,12 +133,12 @@ public class OrganicEdgeRouter extends AbstractEdgeRouter {
    * @param graph The graph being laid out.
    * @param options The layout options.
    */
-  protected void cleanupSelection(Graph graph, LayoutOptionStore options) {
+  protected void cleanupSelection(Graph graph, Options options) {
     // This must see the same option value as in prepareSelection, or saved data is never restored.
     if (options.getBool(SELECTION_ONLY_OPTION)) {
       // Data is restored in the reverse order it was saved.
-      restoreData(graph, LayoutContext.EDGE_SELECTION_KEY);
-      restoreData(graph, SelectionProcessor.SELECTION_KEY);
+      restoreDataProvider(graph, LayoutContext.EDGE_SELECTION_KEY);
+      restoreDataProvider(graph, SelectionProcessor.SELECTION_KEY);
     }
   }
   
@@ -148,7 +148,7 @@ public class OrganicEdgeRouter extends AbstractEdgeRouter {
    * @param context The context to copy values <em>into</em>.
    * @param options The options to copy values <em>from</em>.
    */
-  protected void applyOptions(LayoutContext context, LayoutOptionStore options) {
+  protected void applyOptions(LayoutContext context, Options options) {
     context.setMinimalNodeDistance(options.getInt(MINIMAL_NODE_DISTANCE_OPTION));
     context.setUsingBends(options.getBool(USE_BENDS_OPTION));
     // The option is stored inverted: "route only necessary" being true means the context does not

@@ -2,7 +2,7 @@ package app.edgegroup;
 
 import app.core.EdgeParameters;
 import app.core.Runner;
-import app.nodes.NodeMap;
+import graphlib.base.NodeMap;
 import app.table.Graph;
 import app.table.GraphUtil;
 import app.tableui.ConditionalBinder;
@@ -34,9 +34,9 @@ public class ParallelEdgesAlgorithm extends AbstractEdgeRouter
 	 */
 
 	@Override
-	public Options createParameters()
+	public Options createDefaultOptions()
 	{
-		Options parameters = new Options(getModuleName());
+		Options parameters = new Options(getName());
 		ConditionalBinder binder = new ConditionalBinder(parameters);
 		EdgeParameters defaultParams = new EdgeParameters();
 
@@ -51,7 +51,7 @@ public class ParallelEdgesAlgorithm extends AbstractEdgeRouter
 		parameters.addInt(JOIN_DISTANCE_PARAM, (int) defaultParams.getJoinDistance(), 0, 50);
 
 		// The join distance is only editable while joining ends is switched on
-		binder.bindEnabled(JOINS_ENDS_PARAM, Boolean.TRUE, JOIN_DISTANCE_PARAM);
+		binder.bind(JOINS_ENDS_PARAM, Boolean.TRUE, JOIN_DISTANCE_PARAM);
 
 		return parameters;
 	}
@@ -77,7 +77,7 @@ public class ParallelEdgesAlgorithm extends AbstractEdgeRouter
 
 		try
 		{
-			launch(context);
+			launchLayouter(context);
 		}
 		finally
 		{

@@ -8,7 +8,7 @@ import app.layout.router.polyline.SpacingSettings;
 import app.table.GraphEventSource;
 import app.tableui.ConditionalBinder;
 import app.tableui.OptionEntry;
-import app.tableui.OptionGroupBuilder;
+import app.tableui.OptionGroup;
 import app.tableui.Options;
 
 /**
@@ -70,7 +70,7 @@ public class PolylineEdgeRouter extends AbstractEdgeRouter
   public PolylineEdgeRouter()
   {
     super(ALGORITHM_ID);
-    setActive(true);
+    setEnabled(true);
   }
   
   /**
@@ -89,9 +89,9 @@ public class PolylineEdgeRouter extends AbstractEdgeRouter
    * Constructs the algorithm options.
    */
   @Override
-  protected Options buildOptions()
+  protected Options createDefaultOptions()
   {
-    Options options = new Options(getModuleName());
+    Options options = new Options(getName());
     ConditionalBinder binder = new ConditionalBinder(options);
     final OrthogonalEdgeRouterBuilder builder = new OrthogonalEdgeRouterBuilder();
     SpacingSettings spacingSettings = builder.getSpacingSettings(); 
@@ -121,7 +121,7 @@ public class PolylineEdgeRouter extends AbstractEdgeRouter
     }
 
     {
-      OptionGroupBuilder ogbuilder = new OptionGroupBuilder();
+      OptionGroup ogbuilder = new OptionGroup();
       ogbuilder.setAttribute("OptionGroup.title", "MINIMAL_DISTANCES"); 
 
       // spacing settings
@@ -138,7 +138,7 @@ public class PolylineEdgeRouter extends AbstractEdgeRouter
 
       {
         // grid settings
-        OptionGroupBuilder ogbuilder2 = new OptionGroupBuilder();
+        OptionGroup ogbuilder2 = new OptionGroup();
         ogbuilder2.setAttribute("OptionGroup.title", "GRID_SETTINGS"); 
         // The grid is enabled by default only when the router already has grid settings. When it
         // has none, the spacing falls back to 10.0.
@@ -173,7 +173,7 @@ public class PolylineEdgeRouter extends AbstractEdgeRouter
   }
   
   @Override
-  protected void executeLayout()
+  protected void doLayout()
   {
     // A new builder is configured on every run from the current options alone.
     final OrthogonalEdgeRouterBuilder builder = new OrthogonalEdgeRouterBuilder();
@@ -187,7 +187,7 @@ public class PolylineEdgeRouter extends AbstractEdgeRouter
     installScopeFilters(ges, options);
     try
     {
-      launchLayout(builder);
+      launchLayouter(builder);
     }
     finally
     {
@@ -209,10 +209,10 @@ public class PolylineEdgeRouter extends AbstractEdgeRouter
         return;
       }
 
-      EdgeAcceptFilter edgeFilter = new EdgeAcceptFilter(this, ges);
+      EdgeAcceptFilter edgeFilter = new EdgeAcceptFilter(this, (app.table.Graph) ges);
       ges.addDataProvider(PropertyKeys.SELECTED_EDGES, edgeFilter);
       
-      if (!ModuleFlags.DEBUG_MODE) 
+      if (!LayoutAlgorithm.debugMode) 
       {
         return;  
       }
@@ -226,7 +226,7 @@ public class PolylineEdgeRouter extends AbstractEdgeRouter
       
       if (edgeFilterInstalled)
       {
-        ges.addDataProvider(PropertyKeys.SELECTED_NODES, new NodeVisibleFilter(this, ges));
+        ges.addDataProvider(PropertyKeys.SELECTED_NODES, new NodeVisibleFilter(this, (app.table.Graph) ges));
       }
     }
   } 
@@ -245,7 +245,7 @@ public class PolylineEdgeRouter extends AbstractEdgeRouter
       scopeFilterInstalled = false;
       ges.removeDataProvider(PropertyKeys.SELECTED_EDGES);
       
-      if (!ModuleFlags.DEBUG_MODE) 
+      if (!LayoutAlgorithm.debugMode) 
       {
         return;  
       }
@@ -264,7 +264,7 @@ public class PolylineEdgeRouter extends AbstractEdgeRouter
 
   protected void configure(OrthogonalEdgeRouterBuilder builder, Options options)
   {
-    boolean debugMode = ModuleFlags.DEBUG_MODE;
+    boolean debugMode = LayoutAlgorithm.debugMode;
     String scope = options.getString(SCOPE_KEY);
     // Maps the scope option to the router's scope codes: edges at selected nodes 4, all edges 0,
     // selected edges 2. With DEBUG_MODE off, the first matching branch is the final one.

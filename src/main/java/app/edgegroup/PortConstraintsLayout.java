@@ -1,12 +1,11 @@
 package app.edgegroup;
 
-import app.base.DataMap;
-import app.base.DoubleDataMap;
-import app.base.Edge;
-import app.base.EdgeCursor;
-import app.layout.EdgeLayoutState;
+import graphlib.base.DataMap;
+import graphlib.base.DataProvider;
+import graphlib.base.Edge;
+import graphlib.base.EdgeCursor;
+import graphlib.layout.EdgeLayoutState;
 import app.layout.GraphProperties;
-import app.layout.LayoutGraph;
 import app.layout.PortPlacer;
 import app.table.Graph;
 import app.table.GraphUtil;
@@ -15,7 +14,7 @@ import app.tableui.DependencyRule;
 import app.tableui.EnumOption;
 import app.tableui.Options;
 import app.util.PortFactory;
-import app.util.SyncMapFactory;
+import graphlib.util.SyncMapFactory;
 
 import java.util.WeakHashMap;
 
@@ -132,24 +131,24 @@ public class PortConstraintsLayout extends AbstractEdgeRouter {
      * Creates the options that control this layout's behavior. 
      * @see #doLayout()
      */
-    protected Options createOptions() {
+    protected Options createDefaultOptions() {
         Options root = new Options(getName());
         
         // The default method is index 0, deriving the ports from the sketch.
         root.addEnum(CONFIGURATION_METHOD_KEY, configurationMethodValues, 0);
         EnumOption sourceSide = root.addEnum(SIDE_AT_SOURCE_KEY, sidePositionValues, 0);
         EnumOption targetSide = root.addEnum(SIDE_AT_TARGET_KEY, sidePositionValues, 0);
-        root.addBoolean(SOURCE_PORT_FIXED_KEY, false);
-        root.addBoolean(TARGET_PORT_FIXED_KEY, false);
+        root.addBool(SOURCE_PORT_FIXED_KEY, false);
+        root.addBool(TARGET_PORT_FIXED_KEY, false);
         root.addEnum(SPHERE_OF_ACTION_KEY, sphereOfActionValues, 0);
         
-        root.addBoolean(REMOVE_ALL_KEY, false);
+        root.addBool(REMOVE_ALL_KEY, false);
         
         
         ConditionalBinder binder = new ConditionalBinder(root);
         // Every other option is disabled while REMOVE_ALL is set, because doLayout then only
         // clears the maps.
-        binder.addRule(REMOVE_ALL_KEY, Boolean.FALSE, CONFIGURATION_METHOD_KEY);
+        binder.bind(REMOVE_ALL_KEY, Boolean.FALSE, CONFIGURATION_METHOD_KEY);
         DependencyRule active = binder.ruleFor(REMOVE_ALL_KEY, Boolean.FALSE);
         // The side choices are enabled only when REMOVE_ALL is off and the manual method (index 1)
         // is selected. The sketch method ignores them.
@@ -157,9 +156,9 @@ public class PortConstraintsLayout extends AbstractEdgeRouter {
         binder.bind(active, sourceSide);
         binder.bind(active, targetSide);
         
-        binder.addRule(REMOVE_ALL_KEY, Boolean.FALSE, SPHERE_OF_ACTION_KEY);
-        binder.addRule(REMOVE_ALL_KEY, Boolean.FALSE, SOURCE_PORT_FIXED_KEY);
-        binder.addRule(REMOVE_ALL_KEY, Boolean.FALSE, TARGET_PORT_FIXED_KEY);
+        binder.bind(REMOVE_ALL_KEY, Boolean.FALSE, SPHERE_OF_ACTION_KEY);
+        binder.bind(REMOVE_ALL_KEY, Boolean.FALSE, SOURCE_PORT_FIXED_KEY);
+        binder.bind(REMOVE_ALL_KEY, Boolean.FALSE, TARGET_PORT_FIXED_KEY);
         
         return root;
     }
@@ -175,7 +174,7 @@ public class PortConstraintsLayout extends AbstractEdgeRouter {
         initGraphMaps();
         Options opts = getOptions();
         
-        if(opts.getBoolean(REMOVE_ALL_KEY)) {
+        if(opts.getBool(REMOVE_ALL_KEY)) {
             clearGraphMaps();
             return;
         }
@@ -199,8 +198,8 @@ public class PortConstraintsLayout extends AbstractEdgeRouter {
         }
         
         String key = opts.getString(CONFIGURATION_METHOD_KEY);
-        boolean srcPF = opts.getBoolean(SOURCE_PORT_FIXED_KEY);
-        boolean tarPF = opts.getBoolean(TARGET_PORT_FIXED_KEY);
+        boolean srcPF = opts.getBool(SOURCE_PORT_FIXED_KEY);
+        boolean tarPF = opts.getBool(TARGET_PORT_FIXED_KEY);
         
         if(key.equals(FROM_SKETCH_KEY)) {
             // assign sides according to sketch
@@ -253,23 +252,23 @@ public class PortConstraintsLayout extends AbstractEdgeRouter {
         graph = getGraph();
         // Maps already registered by an earlier run are reused, so constraints of edges outside
         // this run's edge set stay in place. A property that is not a DataMap is replaced.
-        DoubleDataMap map = graph.getProperty(GraphProperties.SOURCE_MAP);
+        DataProvider map = graph.getDataProvider(GraphProperties.SOURCE_MAP);
 
         if(map != null && map instanceof DataMap)
             sourceEdgeMap = (DataMap)map;
         else {
             // create a weakly keyed map for the source ports
             sourceEdgeMap = SyncMapFactory.create(new WeakHashMap());
-            graph.setProperty(GraphProperties.SOURCE_MAP, sourceEdgeMap);
+            graph.addDataProvider(GraphProperties.SOURCE_MAP, sourceEdgeMap);
         }
         
-        map = graph.getProperty(GraphProperties.TARGET_MAP);
+        map = graph.getDataProvider(GraphProperties.TARGET_MAP);
         
         if(map != null && map instanceof DataMap)
             targetEdgeMap = (DataMap)map;
         else {
             targetEdgeMap = SyncMapFactory.create(new WeakHashMap());
-            graph.setProperty(GraphProperties.TARGET_MAP, targetEdgeMap);
+            graph.addDataProvider(GraphProperties.TARGET_MAP, targetEdgeMap);
         }
     }
 
@@ -282,10 +281,10 @@ public class PortConstraintsLayout extends AbstractEdgeRouter {
         // After this the graph holds no port constraint maps and the fields are null. The next run
         // creates fresh empty maps.
         graph = getGraph();
-        if(graph.getProperty(GraphProperties.SOURCE_MAP) != null)
-            graph.removeProperty(GraphProperties.SOURCE_MAP);
-        if(graph.getProperty(GraphProperties.TARGET_MAP) != null)
-            graph.removeProperty(GraphProperties.TARGET_MAP);
+        if(graph.getDataProvider(GraphProperties.SOURCE_MAP) != null)
+            graph.removeDataProvider(GraphProperties.SOURCE_MAP);
+        if(graph.getDataProvider(GraphProperties.TARGET_MAP) != null)
+            graph.removeDataProvider(GraphProperties.TARGET_MAP);
         if(sourceEdgeMap != null) {
             graph.removeDataMap(sourceEdgeMap);
             sourceEdgeMap = null;
@@ -304,7 +303,7 @@ public class PortConstraintsLayout extends AbstractEdgeRouter {
      * @param targetDPMap the map to manage the target ports
      * @param edges a list of the edges to be considered
      */
-    private void routeEdges(LayoutGraph g, EdgeCursor edges, DataMap sourceDPMap, boolean srcPF,
+    private void routeEdges(graphlib.layout.Graph g, EdgeCursor edges, DataMap sourceDPMap, boolean srcPF,
                                    DataMap targetDPMap, boolean tarPF) {
         PortPlacer pp = new PortPlacer();
         // PortPlacer derives the sides from the current drawing. srcPF and tarPF are passed
@@ -321,17 +320,17 @@ public class PortConstraintsLayout extends AbstractEdgeRouter {
      * @param targetDPMap the map to manage the target ports
      * @param edges a list of the edges to be considered
      */
-    private void routeEdgesWithSides(LayoutGraph g, EdgeCursor edges,
+    private void routeEdgesWithSides(graphlib.layout.Graph g, EdgeCursor edges,
             DataMap sourceDPMap, byte sourceDir,boolean srcPF,
             DataMap targetDPMap, byte targetDir, boolean tarPF) {
         
         Edge e;
         // The cursor is consumed from its current position and is not reset. Each put overwrites
         // any earlier constraint of that edge, and edges outside the cursor keep theirs.
-        while(edges.hasNext()) {
-            e = edges.current();
-            sourceDPMap.put(e, EdgeLayoutState.of(sourceDir, srcPF));
-            targetDPMap.put(e, EdgeLayoutState.of(targetDir, tarPF));
+        while(edges.ok()) {
+            e = edges.edge();
+            sourceDPMap.set(e, EdgeLayoutState.of(sourceDir, srcPF));
+            targetDPMap.set(e, EdgeLayoutState.of(targetDir, tarPF));
             edges.next();
         }
     }

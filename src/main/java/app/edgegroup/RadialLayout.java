@@ -79,12 +79,12 @@ public class RadialLayout extends AbstractEdgeRouter {
      * Creates the options that control this layout's behavior. 
      * @see #doLayout()
      */
-    protected Options createOptions() {
+    protected Options createDefaultOptions() {
         Options root = new Options(getName());
         ConditionalBinder binder = new ConditionalBinder(root);
         RadialOptions settings = new RadialOptions();
 
-        root.addGroup(GENERAL_KEY);
+        root.addSection(GENERAL_KEY);
         
         // The array order must match the codes set in applyOptions (directed 0, central 1,
         // weighted central 2, selected 3), because the settings' code is used directly as the
@@ -124,7 +124,7 @@ public class RadialLayout extends AbstractEdgeRouter {
         active = binder.ruleFor(routingOption, EDGE_BUNDLES_KEY);
         binder.bind(active, edgeBundlesStrength);
         
-        root.addBoolean(CONSIDER_NODE_LABELS_KEY, settings.isConsiderNodeLabels());
+        root.addBool(CONSIDER_NODE_LABELS_KEY, settings.isConsiderNodeLabels());
         
         return root;
     }
@@ -138,7 +138,7 @@ public class RadialLayout extends AbstractEdgeRouter {
         // their defaults and nothing carries over from an earlier run.
         RadialOptions options = new RadialOptions();
         applyOptions(options, getOptions());
-        runLayout(options);
+        launchLayouter(options);
     }
     
     
@@ -187,6 +187,6 @@ public class RadialLayout extends AbstractEdgeRouter {
         else
             radialOptions.setLayeringStrategy((byte) 4);
         
-        radialOptions.setConsiderNodeLabels((opts.getBoolean(CONSIDER_NODE_LABELS_KEY)));
+        radialOptions.setConsiderNodeLabels((opts.getBool(CONSIDER_NODE_LABELS_KEY)));
     }
 }

@@ -9,7 +9,7 @@ import app.layout.random.RandomSource;
 public class RandomLayout extends AbstractEdgeRouter {
     
     /**
-     * Set only in initialize(), which must run before doLayout().
+     * Set only in prepare(), which runs before doLayout().
      */
     private RandomSource randomSource;
 
@@ -21,11 +21,11 @@ public class RandomLayout extends AbstractEdgeRouter {
      * Creates the random source, configures its core and restricts it
      * to the visible region of the view, if there is one.
      */
-    public void initialize() {
+    public void prepare() {
         
         randomSource = new RandomSource();
-        BalloonLayoutCore core = (BalloonLayoutCore)randomSource.getCore();
-        core.setStrategy((byte) 8);
+        BalloonLayoutCore core = (BalloonLayoutCore)randomSource.getLayoutCore();
+        core.setMode((byte) 8);
         // Without a view, no region is set and the random source keeps its own default region.
         if(getView() != null)
             randomSource.setRegion(getView().getVisibleRect());
@@ -47,7 +47,7 @@ public class RandomLayout extends AbstractEdgeRouter {
         // Time-based seeds make consecutive runs differ. Two runs in the same millisecond get the
         // same seed.
         randomSource.setSeed(System.currentTimeMillis());
-        runLayout(randomSource);
+        launchLayouter(randomSource);
     }
 
 }

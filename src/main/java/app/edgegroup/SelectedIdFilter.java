@@ -1,6 +1,6 @@
 package app.edgegroup;
 
-import app.base.DataMap;
+import graphlib.base.DataMap;
 import app.layout.meta.Descriptor;
 import app.data.Accessor;
 
@@ -14,9 +14,9 @@ class SelectedIdFilter extends Accessor {
 	
 	private final Set selectedIDs;
 	private final DataMap descriptorMap;
-	private final EdgeGroupLayouter outer;
+	private final EdgeGroupRouter outer;
 
-	SelectedIdFilter(EdgeGroupLayouter outer, Set selectedIDs, DataMap descriptorMap) {
+	SelectedIdFilter(EdgeGroupRouter outer, Set selectedIDs, DataMap descriptorMap) {
 		this.outer = outer;
 		this.selectedIDs = selectedIDs;
 		this.descriptorMap = descriptorMap;

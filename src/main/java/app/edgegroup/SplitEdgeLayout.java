@@ -1,9 +1,9 @@
 package app.edgegroup;
 
-import app.base.Edge;
-import app.base.Node;
+import graphlib.base.Edge;
+import graphlib.base.Node;
 import app.util.GraphUtils;
-import app.layout.Graph;
+import graphlib.layout.Graph;
 import app.layout.rules.LayoutOptions;
 import app.layout.rules.PairRule;
 import app.layout.rules.Priority;
@@ -14,7 +14,7 @@ class SplitEdgeLayout extends LayoutStep {
     protected void execute() {
         // In debug mode only the first child is handled, and it gets both the top and bottom
         // styles.
-        boolean singleEdge = LayoutFlags.debugMode;
+        boolean singleEdge = LayoutAlgorithm.debugMode;
         super.execute();
         Node root = GraphUtils.getRoot(graph);
         StyleBuilder topAssignment = new StyleBuilder(Priority.HIGH);
@@ -31,7 +31,7 @@ class SplitEdgeLayout extends LayoutStep {
         int index = 0;
         Edge edge = root.getFirstEdge();
         while (edge != null) {
-            Node child = edge.getTarget();
+            Node child = edge.target();
             // Example: degree 5 gives half 2, so children 0 and 1 go on top and 2 to 4 go below.
             // Degree 1 sends the only child below.
             if (index < half) {

@@ -49,11 +49,11 @@ public class TransformSettings extends AbstractEdgeRouter
 		super(graphTransformerKey);
 	}
 	
-	public Options buildDefaults()
+	public Options createDefaultOptions()
 	{
-		Options options = new Options(getModuleName());
+		Options options = new Options(getName());
 		
-		options.addChoice(operationKey, operationNames, transformer.getOperation());
+		options.addEnum(operationKey, operationNames, transformer.getOperation());
 		ConditionalBinder cb = new ConditionalBinder(options);
 
 		{
@@ -62,36 +62,36 @@ public class TransformSettings extends AbstractEdgeRouter
 			
 			OptionGroup g = new OptionGroup();
 			
-			cb.addCondition(operationKey, rotateOperation, g);
+			cb.bind(operationKey, rotateOperation, g);
 			g.setAttribute("OptionGroup.title", rotateOperation);
 		
 			// The cast drops any fractional part of the transformer's angle.
-			g.addItem(options.addIntRange(rotationAngleKey, (int)transformer.getRotationAngle(), -360, 360));
-			g.addItem(options.addBool(applyBestFitRotationKey, applyBestFitRotation));
+			g.add(options.addInt(rotationAngleKey, (int)transformer.getRotationAngle(), -360, 360));
+			g.add(options.addBool(applyBestFitRotationKey, applyBestFitRotation));
 		}
 		
 		{
 			OptionGroup g = new OptionGroup();
 			
-			cb.addCondition(operationKey, scaleOperation, g);
+			cb.bind(operationKey, scaleOperation, g);
 			g.setAttribute("OptionGroup.title", scaleOperation);
 		
-			g.addItem(options.addDoubleRange(scaleFactorKey, transformer.getScaleFactor(), 0.1, 10));
-			g.addItem(options.addBool(scaleNodeSizeKey, transformer.isScaleNodeSize()));
+			g.add(options.addDouble(scaleFactorKey, transformer.getScaleFactor(), 0.1, 10));
+			g.add(options.addBool(scaleNodeSizeKey, transformer.isScaleNodeSize()));
 		}
 		
 		{
 			OptionGroup g = new OptionGroup();
-			cb.addCondition(operationKey, translateOperation, g);
+			cb.bind(operationKey, translateOperation, g);
 			g.setAttribute("OptionGroup.title", translateOperation);
-			g.addItem(options.addDouble(translateXKey, transformer.getTranslateX()));
-			g.addItem(options.addDouble(translateYKey, transformer.getTranslateY()));
+			g.add(options.addDouble(translateXKey, transformer.getTranslateX()));
+			g.add(options.addDouble(translateYKey, transformer.getTranslateY()));
 		}
 		
 		return options;
 	}
 	
-	public void applyOptions()
+	public void doLayout()
 	{
 		Options options = getOptions();
 		
@@ -107,7 +107,7 @@ public class TransformSettings extends AbstractEdgeRouter
 		
 		// Best fit needs the flag set, ROTATE chosen and a view; the fitted angle replaces the one
 		// set from the options.
-		if(options.getBool(applyBestFitRotationKey) && options.getValue(operationKey).equals(rotateOperation) && getView() != null)
+		if(options.getBool(applyBestFitRotationKey) && options.getString(operationKey).equals(rotateOperation) && getView() != null)
 		{
 			applyBestFitRotation = true;
 			
@@ -115,12 +115,12 @@ public class TransformSettings extends AbstractEdgeRouter
 			Dimension size = getView().getSize();
 			transformer.setRotationAngle(GraphTransformer.findBestFitRotationAngle(getGraph(), size.width, size.height));
 			// In debug mode the flag is cleared, so the next defaults show best fit turned off.
-			if(DebugFlags.debugMode)
+			if(LayoutAlgorithm.debugMode)
 				applyBestFitRotation = false;
 		}
 		else
 			applyBestFitRotation = false;
 		
-		applyLayout(transformer);
+		launchLayouter(transformer);
 	}
 }

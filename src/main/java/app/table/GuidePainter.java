@@ -1,6 +1,6 @@
 package app.table;
 
-import app.geom.Point;
+import graphlib.geom.Point;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.geom.Line2D;

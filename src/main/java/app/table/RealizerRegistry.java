@@ -21,7 +21,7 @@ public final class RealizerRegistry {
   Set realizerNames;
   private final NodeRealizerConfig defaultConfig;
 
-  private RealizerRegistry() {
+  RealizerRegistry() {
     // The default config is not put into the map, so lookup and getConfig never find it by name.
     this.defaultConfig = new NodeRealizerConfig( "DEFAULT" );
     this.realizers = new HashMap();

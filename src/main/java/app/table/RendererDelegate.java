@@ -8,7 +8,7 @@ import java.awt.Graphics2D;
 final class RendererDelegate implements Renderer {
   private final GraphRenderer delegate;
 
-  private RendererDelegate(GraphRenderer delegate) {
+  RendererDelegate(GraphRenderer delegate) {
     this.delegate = delegate;
   }
 

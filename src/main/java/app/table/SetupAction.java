@@ -3,7 +3,7 @@ package app.table;
 final class SetupAction implements Task {
   private final Container2 container;
 
-  private SetupAction(Container2 c2) {
+  SetupAction(Container2 c2) {
     this.container = c2;
   }
 

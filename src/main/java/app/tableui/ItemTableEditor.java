@@ -282,8 +282,8 @@ class ItemTableEditor extends BaseCellEditor {
         this.htmlPane = new JEditorPane("text/html", emptyHtml);
         this.htmlPane.setEditable(false);
         boolean vertical = EditorLayout.HTML_TOP == layout || EditorLayout.TABLE_TOP == layout;
-        // JSplitPane orientation 1 is a top/bottom split and 0 is side by side.
-        int orientation = vertical ? 1 : 0;
+        // JSplitPane orientation 0 (VERTICAL_SPLIT) is a top/bottom split and 1 is side by side.
+        int orientation = vertical ? JSplitPane.VERTICAL_SPLIT : JSplitPane.HORIZONTAL_SPLIT;
         JSplitPane split;
         if (EditorLayout.HTML_TOP == layout || EditorLayout.HTML_LEFT == layout) {
             split = new JSplitPane(orientation, new JScrollPane(this.htmlPane), tablePane);

@@ -38,7 +38,7 @@ public final class WindowLocation {
         this.kind = value;
     }
 
-    private void placeWindow(OptionEntry item, JComponent component,
+    void placeWindow(OptionEntry item, JComponent component,
             Window window) {
         boolean stop = OptionEntry.flag;
         // Each kind returns after its own placement. An unknown kind centers the window on the
@@ -166,7 +166,7 @@ public final class WindowLocation {
         long key = keySeed ^ 0xb3228830b63L;
         return (WindowLocation) lookupSetting(
                 item, component, ItemSource.POLICY_SETTING,
-                ItemSource.policyClass == null ? (ItemSource.policyClass = ItemSource.classFor("a.c.cA"))
+                ItemSource.policyClass == null ? (ItemSource.policyClass = WindowLocation.class)
                         : ItemSource.policyClass, PARENT_WINDOW);
     }
 

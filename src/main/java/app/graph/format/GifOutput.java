@@ -21,12 +21,12 @@ public class GifOutput extends ImageOutputBase {
         super(GIF_OUTPUT);
     }
 
-    protected Options buildParameters() {
+    protected Options createDefaultOptions() {
         Options p = new Options(GIF_OUTPUT);
         p.addSection(VIEWPORT);
         defineSizeParameters(p);
         p.addSection(GIF);
-        p.addBooleanOption(TRANSPARENT_BACKGROUND, false);
+        p.addBool(TRANSPARENT_BACKGROUND, false);
         defineSelectionParameters(p);
         p.addSection(TILING);
         defineTilingParameters(p);
@@ -45,15 +45,15 @@ public class GifOutput extends ImageOutputBase {
         GifCanvasHandler h = (GifCanvasHandler) getHandler();
         Graph g = getGraph();
         EditableGraphData g1 = h.createCanvas(g), g2 = getTargetGraphics();
-        g.setGraphics(g1);
+        g.setGraphData(g1);
         configureGraphics(g1, g2);
-        g1.setBackground(g2.getBackgroundColor());
+        g1.setBackground(g2.getBackground());
         Options params = getOptions();
         applySelectionPainting();
         applyTiling();
         // When not transparent, a ColorBackground is lent to the canvas for the write and then
         // reattached to g2.
-        if (!params.getBoolean(TRANSPARENT_BACKGROUND)) {
+        if (!params.getBool(TRANSPARENT_BACKGROUND)) {
             GraphElement b = g2.getBackgroundElement();
             if (b instanceof ColorBackground) {
                 ColorBackground b1 = (ColorBackground) b;
@@ -61,6 +61,9 @@ public class GifOutput extends ImageOutputBase {
                 g1.setBackground(b1);
                 super.execute();
                 b1.attach(g2);
+            } else {
+                // Any other background: write anyway, as ImageIoOutput and JpgOutput do.
+                super.execute();
             }
         } else {
             super.execute();
@@ -68,8 +71,8 @@ public class GifOutput extends ImageOutputBase {
         // Puts back the plain GIF handler, since applyTiling() may have replaced it with a
         // TilingHandler.
         setHandler(h);
-        g.setRootElement(g.getRootElement());
+        g.finishLoading();
         // Hands the graph back to its original graphics.
-        g.setGraphics(g2);
+        g.setGraphData(g2);
     }
 }

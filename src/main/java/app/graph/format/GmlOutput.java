@@ -14,7 +14,7 @@ public class GmlOutput extends GraphIoBase {
     public GmlOutput() {
         super("GMLOutput"); //$NON-NLS-1$
         setMode(MODE_OUTPUT);
-        setPreserved(false);
+        setUndoable(false);
     }
 
     /**

@@ -9,7 +9,6 @@ import app.table.Graph;
 import app.tableui.ConditionalBinder;
 import app.tableui.Options;
 import app.tableui.OptionProperty;
-import app.tableui.ParamAttribute;
 
 import java.awt.RenderingHints;
 import java.io.File;
@@ -107,25 +106,25 @@ public abstract class GraphIoBase extends LayoutAlgorithm {
      */
     protected void defineSizeParameters(Options p) {
         ConditionalBinder b = new ConditionalBinder(p);
-        p.addChoiceOption(
+        p.addEnum(
                 SIZE,
                 new String[] {USE_ORIGINAL_SIZE, USE_CUSTOM_WIDTH, USE_CUSTOM_HEIGHT},
                 options.getSizeMode());
-        p.addIntOption(CUSTOM_WIDTH, options.getCustomWidth()).setAttribute(
-                ParamAttribute.MIN_VALUE,
+        p.addInt(CUSTOM_WIDTH, options.getCustomWidth()).setAttribute(
+                OptionProperty.MIN_VALUE,
                 new Integer(1));
         b.bind(SIZE, USE_CUSTOM_WIDTH, CUSTOM_WIDTH);
-        p.addIntOption(CUSTOM_HEIGHT, options.getCustomHeight()).setAttribute(
-                ParamAttribute.MIN_VALUE,
+        p.addInt(CUSTOM_HEIGHT, options.getCustomHeight()).setAttribute(
+                OptionProperty.MIN_VALUE,
                 new Integer(1));
         b.bind(SIZE, USE_CUSTOM_HEIGHT, CUSTOM_HEIGHT);
         // Literal key. It must stay equal to MARGIN for readSettings() to find the value.
-        p.addIntOption("MARGIN", options.getMargin());
-        p.addChoiceOption(
+        p.addInt("MARGIN", options.getMargin());
+        p.addEnum(
                 CLIP_REGION,
                 new String[] {CLIP_GRAPH, CLIP_VIEW},
                 options.getClipRegion());
-        p.addDoubleOption("SCALING_FACTOR", options.getScalingFactor()).setAttribute(
+        p.addDouble("SCALING_FACTOR", options.getScalingFactor()).setAttribute(
                 OptionProperty.MIN_VALUE,
                 new Double(0.0000001d));
     }
@@ -136,14 +135,14 @@ public abstract class GraphIoBase extends LayoutAlgorithm {
      */
     protected void defineTilingParameters(Options p) {
         ConditionalBinder b = new ConditionalBinder(p);
-        p.addBooleanOption(TILING_ACTIVE, false);
-        p.addIntOption(TILE_COLUMN_COUNT, 2).setAttribute(
-                ParamAttribute.MIN_VALUE,
+        p.addBool(TILING_ACTIVE, false);
+        p.addInt(TILE_COLUMN_COUNT, 2).setAttribute(
+                OptionProperty.MIN_VALUE,
                 new Integer(0));
-        p.addIntOption(TILE_ROW_COUNT, 2).setAttribute(
-                ParamAttribute.MIN_VALUE,
+        p.addInt(TILE_ROW_COUNT, 2).setAttribute(
+                OptionProperty.MIN_VALUE,
                 new Integer(0));
-        p.addBooleanOption(GENERATE_HTML_TABLE, false);
+        p.addBool(GENERATE_HTML_TABLE, false);
         b.bind(TILING_ACTIVE, Boolean.TRUE, TILE_COLUMN_COUNT);
         b.bind(TILING_ACTIVE, Boolean.TRUE, TILE_ROW_COUNT);
         b.bind(TILING_ACTIVE, Boolean.TRUE, GENERATE_HTML_TABLE);
@@ -214,6 +213,25 @@ public abstract class GraphIoBase extends LayoutAlgorithm {
     protected abstract GraphHandler createHandler();
 
     /**
+     * I/O modules do their work in execute(); there is no layout step.
+     */
+    protected void doLayout() {
+    }
+
+    /**
+     * The view the graph is shown in now; a plain white one when it is not shown. Image modules
+     * draw on a canvas meanwhile and hand the graph back to this view at the end.
+     */
+    protected EditableGraphData getTargetGraphics() {
+        EditableGraphData view = getEditableGraphData();
+        if (view == null) {
+            view = new EditableGraphData();
+            view.setBackground(java.awt.Color.WHITE);
+        }
+        return view;
+    }
+
+    /**
      * Built once, then reused until setHandler() replaces it.
      */
     public GraphHandler getHandler() {
@@ -229,7 +247,7 @@ public abstract class GraphIoBase extends LayoutAlgorithm {
 
     /**
      * Uses the explicit URL, else the graph's default. With neither, IllegalStateException
-     * propagates. Argument, I/O and out-of-memory errors are reported only when shouldReport()
+     * propagates. Argument, I/O and out-of-memory errors are reported only when handleError()
      * allows, and are not rethrown. An unknown mode does nothing.
      */
     protected void execute() {
@@ -270,15 +288,15 @@ public abstract class GraphIoBase extends LayoutAlgorithm {
                         break;
                 }
             } catch (IllegalArgumentException err) {
-                if (shouldReport(err)) {
+                if (handleError(err)) {
                     ErrorReporter.report(err);
                 }
             } catch (IOException err) {
-                if (shouldReport(err)) {
+                if (handleError(err)) {
                     ErrorReporter.report(err);
                 }
             } catch (OutOfMemoryError err) {
-                if (shouldReport(err)) {
+                if (handleError(err)) {
                     ErrorReporter.report(err);
                 }
             }

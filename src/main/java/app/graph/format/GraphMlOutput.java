@@ -22,7 +22,7 @@ public class GraphMlOutput extends GraphIoBase {
 
     /**
      * Output mode writes GraphML to the canonical file path taken from the URL. Unlike the GML and
-     * TGF output modules, this one does not call setPreserved(false).
+     * TGF output modules, this one does not call setUndoable(false).
      */
     public GraphMlOutput() {
         super("GraphMLOutput"); //$NON-NLS-1$

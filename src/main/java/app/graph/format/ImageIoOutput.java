@@ -39,14 +39,14 @@ public class ImageIoOutput extends ImageOutputBase {
         return false;
     }
 
-    protected Options buildParameters() {
+    protected Options createDefaultOptions() {
         Options p = new Options(IMAGEIO_OUTPUT);
         p.addSection(VIEWPORT);
         defineSizeParameters(p);
         p.addSection("IMAGE"); //$NON-NLS-1$
-        p.addBooleanOption(ANTIALIASING, true);
+        p.addBool(ANTIALIASING, true);
         if (supportsTransparency()) {
-            p.addBooleanOption(TRANSPARENT_BACKGROUND, false);
+            p.addBool(TRANSPARENT_BACKGROUND, false);
         }
         defineSelectionParameters(p);
         p.addSection(TILING);
@@ -63,16 +63,16 @@ public class ImageIoOutput extends ImageOutputBase {
         Graph g = getGraph();
         EditableGraphData g1 = h.createCanvas(g);
         EditableGraphData g2 = getTargetGraphics();
-        g.setGraphics(g1);
+        g.setGraphData(g1);
         configureGraphics(g1, g2);
-        g1.setBackground(g2.getBackgroundColor());
+        g1.setBackground(g2.getBackground());
         Options params = getOptions();
-        h.setAntialiasing(params.getBoolean(ANTIALIASING));
+        h.setAntialiasing(params.getBool(ANTIALIASING));
         applySelectionPainting();
         applyTiling();
-        // The short-circuit keeps TRANSPARENT_BACKGROUND from being read when buildParameters()
+        // The short-circuit keeps TRANSPARENT_BACKGROUND from being read when createDefaultOptions()
         // never added it.
-        boolean b1 = supportsTransparency() && params.getBoolean(TRANSPARENT_BACKGROUND);
+        boolean b1 = supportsTransparency() && params.getBool(TRANSPARENT_BACKGROUND);
         h.setTransparentBackground(b1);
         GraphElement b = g2.getBackgroundElement();
         if (b1) {
@@ -97,7 +97,7 @@ public class ImageIoOutput extends ImageOutputBase {
         }
         // Restores the plain handler after a possible tiling wrap.
         setHandler(h);
-        g.setRootElement(g.getRootElement());
-        g.setGraphics(g2);
+        g.finishLoading();
+        g.setGraphData(g2);
     }
 }

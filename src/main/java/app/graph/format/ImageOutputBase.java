@@ -15,7 +15,7 @@ public abstract class ImageOutputBase extends GraphIoBase {
     protected static final String SELECTION_PAINTING = "SELECTION_PAINTING"; //$NON-NLS-1$
 
     /**
-     * Every image module writes output and calls setPreserved(false).
+     * Every image module writes output and calls setUndoable(false).
      */
     protected ImageOutputBase(
             String nameId,
@@ -23,17 +23,17 @@ public abstract class ImageOutputBase extends GraphIoBase {
             String optionsNameId) {
         super(nameId, groupNameId, optionsNameId);
         setMode(MODE_OUTPUT);
-        setPreserved(false);
+        setUndoable(false);
     }
 
     protected ImageOutputBase(String nameId) {
         super(nameId);
         setMode(MODE_OUTPUT);
-        setPreserved(false);
+        setUndoable(false);
     }
 
     protected void defineSelectionParameters(Options p) {
-        p.addBooleanOption(SELECTION_PAINTING, false);
+        p.addBool(SELECTION_PAINTING, false);
     }
 
     /**
@@ -44,6 +44,8 @@ public abstract class ImageOutputBase extends GraphIoBase {
         // handler from the option.
         g1.setSelectionPainting(false);
         super.configureGraphics(g1, g2);
+        // Hands the picture settings to the canvas handler, which draws with them.
+        ((CanvasHandler) getHandler()).setOptions(options);
     }
 
     /**
@@ -53,7 +55,7 @@ public abstract class ImageOutputBase extends GraphIoBase {
     protected void applySelectionPainting() {
         GraphHandler h = getHandler();
         Options params = getOptions();
-        ((CanvasHandler) h).setSelectionPainting(params.getBoolean(SELECTION_PAINTING));
+        ((CanvasHandler) h).setSelectionPainting(params.getBool(SELECTION_PAINTING));
     }
 
     /**
@@ -62,11 +64,11 @@ public abstract class ImageOutputBase extends GraphIoBase {
      */
     protected void applyTiling() {
         Options p = getOptions();
-        if (p.getBoolean(TILING_ACTIVE)) {
+        if (p.getBool(TILING_ACTIVE)) {
             TilingHandler h = new TilingHandler(getHandler());
             h.setColumnCount(p.getInt(TILE_COLUMN_COUNT));
             h.setRowCount(p.getInt(TILE_ROW_COUNT));
-            h.setGenerateHtmlTable(p.getBoolean(GENERATE_HTML_TABLE));
+            h.setGenerateHtmlTable(p.getBool(GENERATE_HTML_TABLE));
             setHandler(h);
         }
     }

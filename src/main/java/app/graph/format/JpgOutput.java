@@ -26,14 +26,14 @@ public class JpgOutput extends ImageOutputBase {
         this.options2 = new HandlerOptions();
     }
 
-    protected Options buildParameters() {
+    protected Options createDefaultOptions() {
         Options p = new Options(JPG_OUTPUT);
         p.addSection(VIEWPORT);
         defineSizeParameters(p);
         p.addSection(JPG);
         // Quality ranges from 1 to 100 and defaults to 75.
-        p.addRangedIntOption(QUALITY, 75, 1, 100);
-        p.addBooleanOption(ANTIALIASING, true);
+        p.addInt(QUALITY, 75, 1, 100);
+        p.addBool(ANTIALIASING, true);
         defineSelectionParameters(p);
         p.addSection(TILING);
         defineTilingParameters(p);
@@ -49,13 +49,13 @@ public class JpgOutput extends ImageOutputBase {
         Graph g = getGraph();
         EditableGraphData g1 = h.createCanvas(g);
         EditableGraphData g2 = getTargetGraphics();
-        g.setGraphics(g1);
+        g.setGraphData(g1);
         configureGraphics(g1, g2);
-        g1.setBackground(g2.getBackgroundColor());
+        g1.setBackground(g2.getBackground());
         Options params = getOptions();
         // Turns the percentage into a fraction, for example 75 becomes 0.75 and 1 becomes 0.01.
         h.setQuality(0.01F * params.getInt(QUALITY));
-        h.setAntialiasing(params.getBoolean(ANTIALIASING));
+        h.setAntialiasing(params.getBool(ANTIALIASING));
         applySelectionPainting();
         applyTiling();
         // A ColorBackground is lent to the canvas only during the write and then reattached to g2.
@@ -71,8 +71,8 @@ public class JpgOutput extends ImageOutputBase {
         }
         // Restores the plain JPG handler, which applyTiling() may have wrapped.
         setHandler(h);
-        g.setRootElement(g.getRootElement());
+        g.finishLoading();
         // Hands the graph back to its original graphics.
-        g.setGraphics(g2);
+        g.setGraphData(g2);
     }
 }

@@ -15,15 +15,15 @@ public class TgfOutput extends GraphIoBase {
     public TgfOutput() {
         super("TGF_OUTPUT"); //$NON-NLS-1$
         setMode(MODE_OUTPUT);
-        setPreserved(false);
+        setUndoable(false);
     }
 
-    protected Options buildParameters() {
+    protected Options createDefaultOptions() {
         // The option set is named after the module. The two flags let labels be left out of the
         // written file.
         Options p = new Options(getName());
-        p.addBooleanOption(IGNORE_NODE_LABELS, false);
-        p.addBooleanOption(IGNORE_EDGE_LABELS, false);
+        p.addBool(IGNORE_NODE_LABELS, false);
+        p.addBool(IGNORE_EDGE_LABELS, false);
         return p;
     }
 
@@ -34,8 +34,16 @@ public class TgfOutput extends GraphIoBase {
     protected void applyIgnoreOptions() {
         Options p = getOptions();
         TgfHandler h = (TgfHandler) getHandler();
-        h.setIgnoreNodeLabels(p.getBoolean(IGNORE_NODE_LABELS));
-        h.setIgnoreEdgeLabels(p.getBoolean(IGNORE_EDGE_LABELS));
+        h.setIgnoreNodeLabels(p.getBool(IGNORE_NODE_LABELS));
+        h.setIgnoreEdgeLabels(p.getBool(IGNORE_EDGE_LABELS));
+    }
+
+    /**
+     * Applies the ignore options to the handler before it runs.
+     */
+    protected void execute() {
+        applyIgnoreOptions();
+        super.execute();
     }
 
     protected GraphHandler createHandler() {

@@ -2,8 +2,8 @@ package app.layout.style;
 
 import app.table.EdgeLabelList;
 import app.layout.NodeHandler;
-import app.geom.Insets2;
-import app.geom.Size;
+import graphlib.geom.Insets2;
+import graphlib.geom.Size;
 
 import java.awt.geom.Rectangle2D;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.ListIterator;
 final
 class BoxSizer implements NodeHandler {
 
-    private BoxSizer() {}
+    BoxSizer() {}
 
     public Size measure(final EdgeLabelList box) {
         if (box instanceof Box)

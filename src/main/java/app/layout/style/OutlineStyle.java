@@ -2,7 +2,7 @@ package app.layout.style;
 
 import app.table.EdgeLabelList;
 import app.layout.LineStyle;
-import app.geom.Insets2;
+import graphlib.geom.Insets2;
 
 import java.awt.Color;
 import java.awt.Stroke;

@@ -19,24 +19,24 @@ class ChannelOffsets {
         // Capacity is the degree plus the extra slots. Recording more entries than that throws
         // ArrayIndexOutOfBoundsException.
         double[] srcSlots = new double[ node.outDegree() + extraEdges ];
-        for ( graphlib.base.EdgeCursor ec = node.outCursor(); ec.ok(); ec.next() ) {
+        for ( graphlib.base.EdgeCursor ec = node.outEdges(); ec.ok(); ec.next() ) {
             graphlib.base.Edge outEdge = ec.edge();
             // Outgoing edges with flag 2 in their source layout are counted on the left.
             boolean isReversePath = Interval.hasFlag( layoutInfo.getEdgeInfo( outEdge ).sourceLayout(), (byte) 2 );
             if ( isReversePath ) {
                 double coordinate = debugGraph.sourceSlot( outEdge ).coordinate();
-                assignments.put( outEdge, new Assignment( node, false, coordinate ) );
+                assignments.set( outEdge, new Assignment( node, false, coordinate ) );
                 srcSlots[ freeSrcSlot++ ] = coordinate;
             }
         }
         double[] tgtSlots = new double[ node.inDegree() + extraEdges ];
-        for ( graphlib.base.EdgeCursor ec = node.inCursor(); ec.ok(); ec.next() ) {
+        for ( graphlib.base.EdgeCursor ec = node.inEdges(); ec.ok(); ec.next() ) {
             graphlib.base.Edge inEdge = ec.edge();
             // Incoming edges with flag 1 in their target layout are counted on the right.
             boolean isReversed = Interval.hasFlag( layoutInfo.getEdgeInfo( inEdge ).targetLayout(), (byte) 1 );
             if ( isReversed ) {
                 double coordinate = debugGraph.targetSlot( inEdge ).coordinate();
-                assignments.put( inEdge, new Assignment( node, true, coordinate ) );
+                assignments.set( inEdge, new Assignment( node, true, coordinate ) );
                 tgtSlots[ freeTgtSlot++ ] = coordinate;
             }
         }
@@ -62,10 +62,10 @@ class ChannelOffsets {
             // are ignored. A second put for the same edge replaces its Assignment, but both
             // coordinates stay in the arrays.
             if ( state.isSourceSide() ) {
-                assignments.put( adjacentEdge, new Assignment( node, false, coordinate ) );
+                assignments.set( adjacentEdge, new Assignment( node, false, coordinate ) );
                 srcSlots[ freeSrcSlot++ ] = coordinate;
             } else if ( state.isTargetSide() ) {
-                assignments.put( adjacentEdge, new Assignment( node, true, coordinate ) );
+                assignments.set( adjacentEdge, new Assignment( node, true, coordinate ) );
                 tgtSlots[ freeTgtSlot++ ] = coordinate;
             }
         }

@@ -60,7 +60,7 @@ final class EdgeBendRouter {
                 while ( nodeData.getNodeInfo( edge.target() ).getKind() == 1 ) {
                     // create a contiguous list of points
                     graphlib.geom.Point src = graph.getSourcePoint( edge );
-                    path.add( src );
+                    if ( path.isEmpty() || !src.equals( path.get( path.size() - 1 ) ) ) { path.add( src ); }
                     path.addAll( graph.getBendPoints( edge ) );
 
                     graphlib.geom.Point tgt = graph.getTargetPoint( edge );
@@ -75,7 +75,7 @@ final class EdgeBendRouter {
 
                 // The last segment, whose target is not a dummy, is appended the same way.
                 graphlib.geom.Point src = graph.getSourcePoint( edge );
-                path.add( src );
+                if ( !src.equals( path.get( path.size() - 1 ) ) ) { path.add( src ); }
                 path.addAll( graph.getBendPoints( edge ) );
 
                 graphlib.geom.Point tgt = graph.getTargetPoint( edge );
@@ -127,7 +127,6 @@ final class EdgeBendRouter {
             graphlib.geom.Point bp = outBends.get( dii );
             bends.add( bp.x, bp.y );
         }
-        bends.add( outBends.last() );
 
         // reroute edge
         graph.reconnect( inEdge, inEdge.source(), outEdge.target() );
@@ -236,7 +235,7 @@ final class EdgeBendRouter {
         if ( sourceEdge == null ) {
             return null;
         }
-        graphlib.base.DoubleDataMap priorityMap = graph.getDoubleDataMap( "com.yworks.yfiles.bpmn.layout.BpmnLayouter.ASSIGN_DUMMIES_TO_SOURCE_LANE" );
+        graphlib.base.DataProvider priorityMap = graph.getDataProvider( bpmn.layout.FlowLayouter.SOURCE_LANE_KEY );
         LaneSet laneSet = LaneSet.fromGraph( graph );
         graphlib.base.Edge originalEdge = layoutInfo.getEdgeInfo( sourceEdge ).getOriginalEdge();
         boolean isLaneEdge = laneSet != null && laneSet.contains( originalEdge );

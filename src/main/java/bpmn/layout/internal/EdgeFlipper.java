@@ -37,9 +37,6 @@ final class EdgeFlipper implements FlipListener {
         graphlib.layout.BendList bends = graph.getBends( edge );
 
         // swap the end points and reverse the order of the bends
-        graphlib.geom.Point middle = bends.first();
-        bends.remove( bends.last() );
-        bends.add( middle );
         // Swaps from both ends toward the middle. With an odd size the middle point stays in
         // place.
         for ( int dii = 0, dai = bends.size() - 1; dii < dai; ++dii, --dai ) {

@@ -6,9 +6,9 @@ class PriorityComparator implements Comparator {
     /**
      * The provider for the key values
      */
-    private final graphlib.base.DoubleDataMap priorities;
+    private final graphlib.base.DataProvider priorities;
 
-    PriorityComparator( graphlib.base.DoubleDataMap priorities ) {
+    PriorityComparator( graphlib.base.DataProvider priorities ) {
         this.priorities = priorities;
     }
 

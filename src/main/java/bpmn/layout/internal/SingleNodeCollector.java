@@ -4,7 +4,7 @@ package bpmn.layout.internal;
  * An element that is never removable and passes each added region on to its connector.
  */
 class SingleNodeCollector extends Element {
-    private SingleNodeCollector( EdgeRoutingConnector set ) {
+    SingleNodeCollector( EdgeRoutingConnector set ) {
         super( null );
         nodeSet = set;
     }

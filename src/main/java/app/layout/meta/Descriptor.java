@@ -1,0 +1,6 @@
+package app.layout.meta;
+
+/** Describes a graph item by an id. */
+public interface Descriptor {
+  Object getId();
+}

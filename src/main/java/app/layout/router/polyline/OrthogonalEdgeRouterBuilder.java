@@ -1,0 +1,277 @@
+package app.layout.router.polyline;
+
+import app.layout.GraphProperties;
+import app.layout.Layouter;
+import app.layout.PropertyKeys;
+import app.layout.router.Geom;
+import app.layout.router.GridRouter;
+import graphlib.base.DataProvider;
+import graphlib.base.Edge;
+import graphlib.geom.Point;
+import graphlib.layout.EdgeLayoutState;
+import graphlib.layout.Graph;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The polyline edge router: orthogonal routes around the nodes on a grid search, corners optionally
+ * cut by diagonals. Scope: 0 all edges, 2 selected edges, 4 edges at selected nodes. An end with a
+ * side under SOURCE_MAP/TARGET_MAP leaves or enters on that side (a fixed one where it is now); the
+ * edges of a group under SOURCE_GROUP_KEY/TARGET_GROUP_KEY share their first (last) segment.
+ */
+public class OrthogonalEdgeRouterBuilder implements Layouter {
+  private final SpacingSettings spacingSettings = new SpacingSettings();
+  private GridSettings gridSettings;
+  private byte scope;
+  private double minimalNodeToEdgeDistance = 10;
+  private boolean considerNodeLabels;
+  private boolean considerEdgeLabels;
+  private boolean reroutingEnabled;
+  private boolean polylineRoutingEnabled;
+  private double preferredPolylineSegmentLength = 30;
+  private long maximalDuration = Long.MAX_VALUE;
+
+  @Override
+  public void layout(Graph graph) {
+    long now = System.currentTimeMillis();
+    long deadline = maximalDuration > Long.MAX_VALUE - now ? Long.MAX_VALUE : now + maximalDuration;
+    DataProvider edges = graph.getDataProvider(getSelectionKey());
+    DataProvider nodes = graph.getDataProvider(PropertyKeys.SELECTED_NODES);
+    Map<Edge, List<Point>> paths = new LinkedHashMap<>();
+    List<Point[]> fixed = new ArrayList<>();
+    for (Edge e : Geom.edges(graph)) {
+      if (!e.isLoop() && (scope == 0 || scope == 2 && Geom.accepts(edges, e, false)
+          || scope == 4 && (Geom.accepts(nodes, e.source(), false) || Geom.accepts(nodes, e.target(), false)))) {
+        paths.put(e, null);
+      } else {
+        Geom.addSegments(fixed, Geom.path(graph, e));
+      }
+    }
+    Map<List<Object>, Point[]> shared = new HashMap<>();
+    for (Edge e : paths.keySet()) {
+      paths.put(e, route(graph, e, paths, fixed, shared, deadline));
+    }
+    if (reroutingEnabled) {
+      // Once all routes are known, an edge that crosses others is searched again; grouped edges keep theirs.
+      for (Edge e : paths.keySet()) {
+        List<Point[]> others = new ArrayList<>(fixed);
+        paths.forEach((f, p) -> {
+          if (f != e) {
+            Geom.addSegments(others, p);
+          }
+        });
+        if (group(graph, GraphProperties.SOURCE_GROUP_KEY, e) == null
+            && group(graph, GraphProperties.TARGET_GROUP_KEY, e) == null && Geom.crossings(paths.get(e), others) > 0) {
+          paths.put(e, route(graph, e, paths, fixed, shared, deadline));
+        }
+      }
+    }
+    paths.forEach((e, p) -> graph.setRoute(e, polylineRoutingEnabled ? cut(p,
+        group(graph, GraphProperties.SOURCE_GROUP_KEY, e) != null,
+        group(graph, GraphProperties.TARGET_GROUP_KEY, e) != null) : p));
+  }
+
+  private static Object group(Graph graph, Object key, Edge e) {
+    DataProvider p = graph.getDataProvider(key);
+    return p == null ? null : p.get(e);
+  }
+
+  private List<Point> route(Graph graph, Edge e, Map<Edge, List<Point>> paths, List<Point[]> fixed,
+      Map<List<Object>, Point[]> shared, long deadline) {
+    double grid = gridSettings == null ? 0 : gridSettings.getSpacing();
+    double edgeDistance = spacingSettings.getMinimalEdgeToEdgeDistance();
+    GridRouter router = new GridRouter();
+    router.spacing = grid > 0 ? grid : Math.max(edgeDistance, 1);
+    router.onGrid = grid > 0;
+    if (gridSettings != null) {
+      router.originX = gridSettings.getOriginX();
+      router.originY = gridSettings.getOriginY();
+    }
+    router.bendCost = spacingSettings.getCostWeights().getBendCost();
+    router.crossingCost = spacingSettings.getCostWeights().getCrossingCost();
+    router.edgeDistance = edgeDistance;
+    router.monotonic = spacingSettings.getMonotonicRestriction();
+    router.deadline = deadline;
+    router.routed.addAll(fixed);
+    paths.forEach((f, p) -> {
+      if (f != e && p != null) {
+        Geom.addSegments(router.routed, p);
+      }
+    });
+    double[] s = Geom.box(graph, e.source());
+    double[] t = Geom.box(graph, e.target());
+    List<double[]> obstacles = Geom.obstacles(graph, e, minimalNodeToEdgeDistance);
+    obstacles.add(s);
+    obstacles.add(t);
+    Object sg = group(graph, GraphProperties.SOURCE_GROUP_KEY, e);
+    Object tg = group(graph, GraphProperties.TARGET_GROUP_KEY, e);
+    List<Object> sourceGroup = List.of("source", e.source(), String.valueOf(sg));
+    List<Object> targetGroup = List.of("target", e.target(), String.valueOf(tg));
+    Point[] first = sg == null ? null : shared.get(sourceGroup);
+    Point[] last = tg == null ? null : shared.get(targetGroup);
+    List<GridRouter.Stub> starts = first != null ? List.of(new GridRouter.Stub(first[0], first[1]))
+        : stubs(graph, e, true, s, grid);
+    List<GridRouter.Stub> goals = last != null ? List.of(new GridRouter.Stub(last[0], last[1]))
+        : stubs(graph, e, false, t, grid);
+    List<Point> p = router.route(starts, goals, obstacles);
+    if (p == null) {
+      // No way found in time: the first stubs joined by one bend.
+      GridRouter.Stub a = starts.get(0);
+      GridRouter.Stub b = goals.get(0);
+      p = Geom.simplify(List.of(a.port, a.end, new Point(b.end.x, a.end.y), b.end, b.port));
+    }
+    // A grouped edge that runs straight on where its group parts keeps that point.
+    p = new ArrayList<>(p);
+    if (first != null && !p.get(1).equals(first[1])) {
+      p.add(1, first[1]);
+    }
+    if (last != null && !p.get(p.size() - 2).equals(last[1])) {
+      p.add(p.size() - 1, last[1]);
+    }
+    int n = p.size();
+    if (sg != null) {
+      shared.putIfAbsent(sourceGroup, new Point[] {p.get(0), n > 2 ? p.get(1) : toward(p.get(0), p.get(1),
+          Math.min(spacingSettings.getMinimalFirstSegmentLength(), Geom.dist(p.get(0), p.get(1)) / 2))});
+    }
+    if (tg != null) {
+      shared.putIfAbsent(targetGroup, new Point[] {p.get(n - 1), n > 2 ? p.get(n - 2) : toward(p.get(1), p.get(0),
+          Math.min(spacingSettings.getMinimalLastSegmentLength(), Geom.dist(p.get(0), p.get(1)) / 2))});
+    }
+    return p;
+  }
+
+  /** The stubs of one end: on its constrained side (or any), fixed ones where the end is now. */
+  private List<GridRouter.Stub> stubs(Graph graph, Edge e, boolean source, double[] box, double grid) {
+    DataProvider map = graph.getDataProvider(source ? GraphProperties.SOURCE_MAP : GraphProperties.TARGET_MAP);
+    Object state = map == null ? null : map.get(e);
+    int sides = state instanceof EdgeLayoutState ? ((EdgeLayoutState) state).getSide() : 0;
+    double len = Math.max(minimalNodeToEdgeDistance, source ? spacingSettings.getMinimalFirstSegmentLength()
+        : spacingSettings.getMinimalLastSegmentLength());
+    double d = Math.max(spacingSettings.getMinimalEdgeToEdgeDistance(), grid);
+    double[] offsets = {0, d, -d, 2 * d, -2 * d};
+    if (sides != 0 && ((EdgeLayoutState) state).isFixed()) {
+      Point p = source ? graph.getSourcePoint(e) : graph.getTargetPoint(e);
+      offsets = new double[] {(sides & 3) != 0 ? p.x - box[0] - box[2] / 2 : p.y - box[1] - box[3] / 2};
+    }
+    double ox = gridSettings == null ? 0 : gridSettings.getOriginX();
+    double oy = gridSettings == null ? 0 : gridSettings.getOriginY();
+    double corner = spacingSettings.getMinimalNodeCornerDistance();
+    List<GridRouter.Stub> l = GridRouter.stubs(box, sides, offsets, corner, len, grid, ox, oy);
+    return l.isEmpty() ? GridRouter.stubs(box, sides, new double[] {0}, 0, len, grid, ox, oy) : l;
+  }
+
+  private static Point toward(Point from, Point to, double d) {
+    double l = Geom.dist(from, to);
+    return new Point(from.x + (to.x - from.x) * d / l, from.y + (to.y - from.y) * d / l);
+  }
+
+  /** Cuts corners by diagonals of the preferred length where there is room; a group's corner stays. */
+  private List<Point> cut(List<Point> p, boolean keepFirst, boolean keepLast) {
+    int n = p.size();
+    List<Point> l = new ArrayList<>();
+    l.add(p.get(0));
+    for (int i = 1; i + 1 < n; i++) {
+      Point a = p.get(i - 1);
+      Point c = p.get(i);
+      Point b = p.get(i + 1);
+      double d = Math.min(preferredPolylineSegmentLength / Math.sqrt(2), Math.min(Geom.dist(a, c), Geom.dist(c, b)) / 2);
+      if (i == 1) {
+        d = Math.min(d, Geom.dist(a, c) - spacingSettings.getMinimalFirstSegmentLength());
+      }
+      if (i == n - 2) {
+        d = Math.min(d, Geom.dist(c, b) - spacingSettings.getMinimalLastSegmentLength());
+      }
+      if (d <= 0 || i == 1 && keepFirst || i == n - 2 && keepLast) {
+        l.add(c);
+      } else {
+        l.add(toward(c, a, d));
+        l.add(toward(c, b, d));
+      }
+    }
+    l.add(p.get(n - 1));
+    return l;
+  }
+
+  /** The key of the provider that tells the selected edges. */
+  public Object getSelectionKey() {
+    return PropertyKeys.SELECTED_EDGES;
+  }
+
+  /** Routes only the selected edges (scope 2). */
+  public void setRouteSelectedOnly(boolean selectedOnly) {
+    if (selectedOnly) {
+      scope = 2;
+    }
+  }
+
+  public SpacingSettings getSpacingSettings() {
+    return spacingSettings;
+  }
+
+  public GridSettings getGridSettings() {
+    return gridSettings;
+  }
+
+  public void setGridSettings(GridSettings gridSettings) {
+    this.gridSettings = gridSettings;
+  }
+
+  public byte getScope() {
+    return scope;
+  }
+
+  public void setScope(byte scope) {
+    this.scope = scope;
+  }
+
+  public double getMinimalNodeToEdgeDistance() {
+    return minimalNodeToEdgeDistance;
+  }
+
+  public void setMinimalNodeToEdgeDistance(double minimalNodeToEdgeDistance) {
+    this.minimalNodeToEdgeDistance = minimalNodeToEdgeDistance;
+  }
+
+  public boolean isConsiderNodeLabels() {
+    return considerNodeLabels;
+  }
+
+  public void setConsiderNodeLabels(boolean considerNodeLabels) {
+    this.considerNodeLabels = considerNodeLabels;
+  }
+
+  public boolean isConsiderEdgeLabels() {
+    return considerEdgeLabels;
+  }
+
+  public void setConsiderEdgeLabels(boolean considerEdgeLabels) {
+    this.considerEdgeLabels = considerEdgeLabels;
+  }
+
+  public boolean isReroutingEnabled() {
+    return reroutingEnabled;
+  }
+
+  public void setReroutingEnabled(boolean reroutingEnabled) {
+    this.reroutingEnabled = reroutingEnabled;
+  }
+
+  public void setPolylineRoutingEnabled(boolean polylineRoutingEnabled) {
+    this.polylineRoutingEnabled = polylineRoutingEnabled;
+  }
+
+  public double getPreferredPolylineSegmentLength() {
+    return preferredPolylineSegmentLength;
+  }
+
+  public void setPreferredPolylineSegmentLength(double preferredPolylineSegmentLength) {
+    this.preferredPolylineSegmentLength = preferredPolylineSegmentLength;
+  }
+
+  public void setMaximalDuration(long maximalDuration) {
+    this.maximalDuration = maximalDuration;
+  }
+}

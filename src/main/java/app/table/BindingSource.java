@@ -1,0 +1,5 @@
+package app.table;
+
+/** The source end of a binding. */
+interface BindingSource {
+}

@@ -1,0 +1,5 @@
+package app.table;
+
+/** The target end of a binding. */
+interface BindingTarget {
+}

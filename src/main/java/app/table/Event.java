@@ -1,0 +1,5 @@
+package app.table;
+
+/** Something that happened, sent to a {@link Visitor}. */
+public class Event {
+}

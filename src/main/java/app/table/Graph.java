@@ -1,0 +1,244 @@
+package app.table;
+
+import graphlib.base.Edge;
+import graphlib.base.EdgeCursor;
+import graphlib.base.Node;
+import graphlib.base.NodeCursor;
+import graphlib.geom.Point;
+
+import java.net.URL;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The graph that modules run on: the layout graph plus what the host keeps for it, namely the
+ * selection, labels, node styles, the change bracket, undo steps, the default URL and the view.
+ */
+public class Graph extends graphlib.layout.Graph implements GraphEventSource {
+  private final Set<Object> selection = new HashSet<>();
+  private final Map<Node, EdgeLabelList> nodeLabels = new HashMap<>();
+  private final Map<Edge, NodeLabelList> edgeLabels = new HashMap<>();
+  private final Map<Node, NodeStyle> nodeStyles = new HashMap<>();
+  private final Deque<Runnable> undoSteps = new ArrayDeque<>();
+  private int changeDepth;
+  private URL defaultUrl;
+  private GraphData graphData;
+
+  // selection
+
+  public void setSelected(Node node, boolean selected) {
+    select(node, selected);
+  }
+
+  public void setSelected(Edge edge, boolean selected) {
+    select(edge, selected);
+  }
+
+  private void select(Object item, boolean selected) {
+    if (selected) {
+      selection.add(item);
+    } else {
+      selection.remove(item);
+    }
+  }
+
+  public boolean isSelected(Node node) {
+    return selection.contains(node);
+  }
+
+  public boolean isSelected(Edge edge) {
+    return selection.contains(edge);
+  }
+
+  /** The selected nodes, in the order of the graph's nodes. */
+  public NodeCursor selectedNodes() {
+    List<Object> items = new ArrayList<>();
+    for (NodeCursor nc = nodes(); nc.ok(); nc.next()) {
+      if (isSelected(nc.node())) {
+        items.add(nc.node());
+      }
+    }
+    return new ListCursor(items);
+  }
+
+  /** The selected edges, in the order of the graph's edges. */
+  public EdgeCursor selectedEdges() {
+    List<Object> items = new ArrayList<>();
+    for (EdgeCursor ec = edges(); ec.ok(); ec.next()) {
+      if (isSelected(ec.edge())) {
+        items.add(ec.edge());
+      }
+    }
+    return new ListCursor(items);
+  }
+
+  private static final class ListCursor implements NodeCursor, EdgeCursor {
+    private final List<Object> items;
+    private int pos;
+
+    ListCursor(List<Object> items) {
+      this.items = items;
+    }
+
+    public boolean ok() {
+      return pos < items.size();
+    }
+
+    public void next() {
+      pos++;
+    }
+
+    public Node node() {
+      return (Node) items.get(pos);
+    }
+
+    public Edge edge() {
+      return (Edge) items.get(pos);
+    }
+  }
+
+  // labels and styles
+
+  /** The labels of the node, live. */
+  public EdgeLabelList getNodeLabels(Node node) {
+    return nodeLabels.computeIfAbsent(node, n -> new EdgeLabelList());
+  }
+
+  /** The labels of the edge, live. */
+  public NodeLabelList getEdgeLabels(Edge edge) {
+    return edgeLabels.computeIfAbsent(edge, e -> new NodeLabelList());
+  }
+
+  /** The text of the node's first label, or null if it has none. */
+  public String getLabelText(Node node) {
+    EdgeLabelList labels = getNodeLabels(node);
+    return labels.isEmpty() ? null : labels.get(0).getText();
+  }
+
+  /** Sets the text of the node's first label, adding the label if there is none. */
+  public void setLabelText(Node node, String text) {
+    EdgeLabelList labels = getNodeLabels(node);
+    if (labels.isEmpty()) {
+      labels.add(new NodeLabelCell(text));
+    } else {
+      labels.get(0).setText(text);
+    }
+  }
+
+  /** The text of the edge's first label, or null if it has none. */
+  public String getLabelText(Edge edge) {
+    NodeLabelList labels = getEdgeLabels(edge);
+    return labels.isEmpty() ? null : labels.get(0).getText();
+  }
+
+  /** Sets the text of the edge's first label, adding the label if there is none. */
+  public void setLabelText(Edge edge, String text) {
+    NodeLabelList labels = getEdgeLabels(edge);
+    if (labels.isEmpty()) {
+      labels.add(new EdgeLabelCell(text));
+    } else {
+      labels.get(0).setText(text);
+    }
+  }
+
+  /** The node's style, live; a node starts with the default fill colour. */
+  public NodeStyle getNodeStyle(Node node) {
+    return nodeStyles.computeIfAbsent(node, n -> new NodeStyle());
+  }
+
+  // changes and undo
+
+  /** Opens a change; brackets nest. */
+  public void beginChange() {
+    changeDepth++;
+  }
+
+  /** Closes a change; when the outermost one closes, the view shows the new state. */
+  public void endChange() {
+    if (--changeDepth == 0 && graphData != null) {
+      graphData.repaint();
+    }
+  }
+
+  /** Records one undo step holding the geometry: node boxes, end points and bends. */
+  public void recordUndo() {
+    Map<Node, double[]> boxes = new HashMap<>();
+    for (NodeCursor nc = nodes(); nc.ok(); nc.next()) {
+      Node n = nc.node();
+      boxes.put(n, new double[] {getNodeX(n), getNodeY(n), getNodeWidth(n), getNodeHeight(n)});
+    }
+    Map<Edge, Object[]> paths = new HashMap<>();
+    for (EdgeCursor ec = edges(); ec.ok(); ec.next()) {
+      Edge e = ec.edge();
+      paths.put(e, new Object[] {sourcePoint(e), targetPoint(e), getBendPoints(e)});
+    }
+    undoSteps.push(() -> {
+      boxes.forEach((n, b) -> {
+        if (containsNode(n)) {
+          setNodeLocation(n, b[0], b[1]);
+          setNodeSize(n, b[2], b[3]);
+        }
+      });
+      paths.forEach((e, p) -> {
+        if (containsEdge(e)) {
+          setSourcePoint(e, (Point) p[0]);
+          setTargetPoint(e, (Point) p[1]);
+          removeBends(e);
+          for (Object bend : (Collection<?>) p[2]) {
+            getBends(e).add((Point) bend);
+          }
+        }
+      });
+    });
+  }
+
+  /**
+   * Undoes the last recorded step: nodes and edges that still exist get their geometry back.
+   * @return false if there was no step to undo.
+   */
+  public boolean undo() {
+    if (undoSteps.isEmpty()) {
+      return false;
+    }
+    beginChange();
+    try {
+      undoSteps.pop().run();
+    } finally {
+      endChange();
+    }
+    return true;
+  }
+
+  // host side
+
+  public URL getDefaultUrl() {
+    return defaultUrl;
+  }
+
+  public void setDefaultUrl(URL defaultUrl) {
+    this.defaultUrl = defaultUrl;
+  }
+
+  /** Called when a file has been read or written; the view shows the graph as it now stands. */
+  public void finishLoading() {
+    if (graphData != null) {
+      graphData.repaint();
+    }
+  }
+
+  /** The view of the graph, or null if it is not shown. */
+  public GraphData getGraphData() {
+    return graphData;
+  }
+
+  public void setGraphData(GraphData graphData) {
+    this.graphData = graphData;
+  }
+}

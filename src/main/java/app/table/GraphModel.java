@@ -1,0 +1,5 @@
+package app.table;
+
+/** A model that shows a graph. */
+public class GraphModel {
+}

@@ -1,0 +1,13 @@
+package app.table;
+
+import app.layout.LabelCandidate;
+
+/**
+ * Places a node label around its node. The parameter is the direction from the node's centre, as an
+ * angle in degrees.
+ */
+public class NodeLabelModel implements LabelCandidate {
+  public Object createDefaultParameter() {
+    return 0.0;
+  }
+}

@@ -1,0 +1,13 @@
+package app.tableui;
+
+import java.util.Iterator;
+
+/**
+ * A node of the editor tree that holds children (cells, values, sub-editors).
+ */
+interface ItemGroup {
+
+    int childCount();
+
+    Iterator children();
+}

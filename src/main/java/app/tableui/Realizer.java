@@ -1,0 +1,7 @@
+package app.tableui;
+
+/**
+ * Marker type of a package-access constructor.
+ */
+final class Realizer {
+}

@@ -1,0 +1,8 @@
+package bpmn.layout.internal;
+
+/**
+ * The ordered layers of a layered layout.
+ */
+public interface NodeList {
+    EdgeRoutingConnector get( int layer );
+}

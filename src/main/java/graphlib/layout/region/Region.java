@@ -1,0 +1,5 @@
+package graphlib.layout.region;
+
+/** A region of a layout, such as the area of a layer. */
+public interface Region {
+}

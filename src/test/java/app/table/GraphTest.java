@@ -1,0 +1,66 @@
+package app.table;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import graphlib.base.Edge;
+import graphlib.base.EdgeCursor;
+import graphlib.base.Node;
+import graphlib.geom.Point;
+import org.junit.jupiter.api.Test;
+
+class GraphTest {
+  @Test
+  void undoRestoresBoxesEndPointsAndBendsOfItemsStillThere() {
+    Graph g = new Graph();
+    Node a = g.createNode();
+    Node b = g.createNode();
+    Node d = g.createNode();
+    Edge e = g.createEdge(a, b);
+    g.setNodeLocation(b, 100, 0);
+    g.setTargetPoint(e, new Point(110, 5));
+    g.getBends(e).add(50, 50);
+    g.recordUndo();
+
+    g.setNodeLocation(b, 300, 300);
+    g.setNodeSize(b, 60, 60);
+    g.setTargetPoint(e, Point.NONE);
+    g.setSourcePoint(e, new Point(1, 1));
+    g.getBends(e).set(0, 9, 9);
+    g.getBends(e).add(8, 8);
+    Node c = g.createNode();
+    g.removeNode(d);
+
+    assertTrue(g.undo());
+    assertEquals(100, g.getNodeX(b));
+    assertEquals(30, g.getNodeWidth(b));
+    assertEquals(new Point(110, 5), g.targetPoint(e));
+    assertEquals(Point.NONE, g.sourcePoint(e));
+    assertEquals(1, g.getBends(e).size());
+    assertEquals(new Point(50, 50), g.getBends(e).first());
+    assertFalse(g.containsNode(d));
+    assertEquals(0, g.getNodeX(c));
+    assertFalse(g.undo());
+  }
+
+  @Test
+  void selectionMapsFollowTheSelection() {
+    Graph g = new Graph();
+    Node a = g.createNode();
+    Node b = g.createNode();
+    Edge e1 = g.createEdge(a, b);
+    Edge e2 = g.createEdge(b, a);
+    g.setSelected(e2, true);
+    GraphUtil.createSelectionMap(g).set(e1, true);
+    GraphUtil.getSelectedNodes(g).set(b, true);
+    g.setSelected(e1, false);
+
+    EdgeCursor ec = g.selectedEdges();
+    assertSame(e2, ec.edge());
+    ec.next();
+    assertFalse(ec.ok());
+    assertTrue(GraphUtil.getSelectedEdges(g).getBool(e2));
+    assertFalse(GraphUtil.getSelectedEdges(g).getBool(e1));
+    assertTrue(GraphUtil.nodesOf(g).getBool(b));
+    assertFalse(GraphUtil.nodesOf(g).getBool(a));
+  }
+}

@@ -1,0 +1,168 @@
+package app.tableui;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.HashMap;
+import java.util.Map;
+import javax.swing.JButton;
+import javax.swing.JEditorPane;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import org.junit.jupiter.api.Test;
+
+class TableuiEditorTest {
+
+    /** Shaped like a layout module's options: two sections, an enum source and a bound double. */
+    private static Options module() {
+        Options o = new Options("Layouter");
+        o.addSection("GENERAL");
+        EnumOption style = o.addEnum("ROUTING_STYLE_FOR_NON_TREE_EDGES", new String[] {"ORGANIC", "BUNDLED"}, 0);
+        OptionEntry strength = o.addDouble("EDGE_BUNDLING_STRENGTH", 0.99, 0, 1.0);
+        new ConditionalBinder(o).bind(new ConditionalBinder(o).ruleFor(style, "BUNDLED"), strength);
+        o.addInt("PREFERRED_CHILD_WEDGE", 30, 1, 359);
+        o.addSection("LABELING");
+        o.addBool("INTEGRATED_EDGE_LABELING", true);
+        return o;
+    }
+
+    private static ItemTableEditor editor(Options o, Map settings) {
+        return (ItemTableEditor) new ItemSource().createEditor(o, settings);
+    }
+
+    private static int row(JTable table, String name) {
+        for (int r = 0; r < table.getRowCount(); r++) {
+            Object cell = table.getValueAt(r, 2);
+            if (cell instanceof ItemValue && ((ItemValue) cell).entry().getName().equals(name)) {
+                return r;
+            }
+        }
+        return -1;
+    }
+
+    private static Component edit(JTable table, String name) {
+        assertTrue(table.editCellAt(row(table, name), 2), name);
+        return table.getEditorComponent();
+    }
+
+    @Test
+    void editorShowsSectionRowsWithTheirOptionsAndTabsPerSection() {
+        ItemTableEditor ed = editor(module(), null);
+        JTable table = ItemTableEditor.tableOf(ed);
+        assertEquals(6, table.getRowCount());
+        assertEquals(3, table.getColumnCount());
+        assertEquals("GENERAL", ((SectionCell) table.getValueAt(0, 1)).getSection().getName());
+        assertEquals(1, row(table, "ROUTING_STYLE_FOR_NON_TREE_EDGES"));
+        assertEquals(5, row(table, "INTEGRATED_EDGE_LABELING"));
+        Component name = table.getCellRenderer(1, 1).getTableCellRendererComponent(table, table.getValueAt(1, 1), false, false, 1, 1);
+        assertEquals("ROUTING_STYLE_FOR_NON_TREE_EDGES", ((JLabel) name).getText());
+
+        JTabbedPane tabs = (JTabbedPane) new ItemSource().createTabbedEditor(module()).getComponent();
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("LABELING", tabs.getTitleAt(1));
+        Options flat = new Options("flat");
+        flat.addBool("A", true);
+        assertFalse(new ItemSource().createTabbedEditor(flat).getComponent() instanceof JTabbedPane);
+        assertEquals(1, ItemTableEditor.tableOf(editor(flat, null)).getRowCount());
+    }
+
+    @Test
+    void selectingAnOptionShowsItsDescriptionFromTheReader() {
+        Options o = module();
+        OptionReader reader = new OptionReader();
+        reader.loadBundle("app.edgegroup.BalloonLayouter");
+        o.addReader(reader);
+        ItemTableEditor ed = editor(o, null);
+        JTable table = ItemTableEditor.tableOf(ed);
+        JEditorPane pane = pane(ed.getComponent());
+        table.setRowSelectionInterval(3, 3);
+        assertTrue(pane.getText().contains("Preferred angle"), pane.getText());
+        table.setRowSelectionInterval(0, 0);
+        assertFalse(pane.getText().contains("Preferred angle"));
+    }
+
+    private static JEditorPane pane(Component c) {
+        if (c instanceof JEditorPane) {
+            return (JEditorPane) c;
+        }
+        for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
+            JEditorPane p = pane(child);
+            if (p != null) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void committedTextLandsInOptionsAndOutOfRangeIsRefused() {
+        Options o = module();
+        JTable table = ItemTableEditor.tableOf(editor(o, null));
+        JTextField field = (JTextField) edit(table, "PREFERRED_CHILD_WEDGE");
+        field.setText("45");
+        assertTrue(table.getCellEditor().stopCellEditing());
+        assertEquals(45, o.getInt("PREFERRED_CHILD_WEDGE"));
+        field = (JTextField) edit(table, "PREFERRED_CHILD_WEDGE");
+        field.setText("400");
+        assertFalse(table.getCellEditor().stopCellEditing());
+        assertEquals(45, o.getInt("PREFERRED_CHILD_WEDGE"));
+        assertEquals("45", field.getText());
+    }
+
+    @Test
+    void choosingAnEnumValueEnablesTheBoundEntry() {
+        Options o = module();
+        JTable table = ItemTableEditor.tableOf(editor(o, null));
+        int strength = row(table, "EDGE_BUNDLING_STRENGTH");
+        assertFalse(table.isCellEditable(strength, 2));
+        assertFalse(table.editCellAt(strength, 2));
+        JButton button = (JButton) edit(table, "ROUTING_STYLE_FOR_NON_TREE_EDGES");
+        ((JMenuItem) button.getComponentPopupMenu().getComponent(1)).doClick();
+        assertEquals("BUNDLED", o.getString("ROUTING_STYLE_FOR_NON_TREE_EDGES"));
+        assertFalse(table.isEditing());
+        assertTrue(table.isCellEditable(strength, 2));
+        o.set("ROUTING_STYLE_FOR_NON_TREE_EDGES", "ORGANIC");
+        assertFalse(table.isCellEditable(strength, 2));
+    }
+
+    @Test
+    void splitOrientationFollowsTheLayout() {
+        assertEquals(JSplitPane.VERTICAL_SPLIT, split(EditorLayout.HTML_TOP).getOrientation());
+        assertEquals(JSplitPane.VERTICAL_SPLIT, split(EditorLayout.TABLE_TOP).getOrientation());
+        assertEquals(JSplitPane.HORIZONTAL_SPLIT, split(EditorLayout.TABLE_LEFT).getOrientation());
+        assertEquals(JSplitPane.HORIZONTAL_SPLIT, split(EditorLayout.HTML_LEFT).getOrientation());
+        assertEquals(JSplitPane.HORIZONTAL_SPLIT, split(null).getOrientation());
+        assertFalse(editor(module(), settings(ItemSource.LAYOUT_SETTING, EditorLayout.TABLE_ONLY)).getComponent().getComponent(0) instanceof JSplitPane);
+    }
+
+    private static JSplitPane split(EditorLayout layout) {
+        return (JSplitPane) editor(module(), settings(ItemSource.LAYOUT_SETTING, layout)).getComponent().getComponent(0);
+    }
+
+    private static Map settings(String key, Object value) {
+        Map m = new HashMap();
+        m.put(key, value);
+        return m;
+    }
+
+    @Test
+    void windowPolicyIsLookedUpOnTheItemThenTheEditorThenTheOptions() {
+        Options o = module();
+        OptionEntry item = o.entry("PREFERRED_CHILD_WEDGE");
+        JLabel anchor = new JLabel();
+        JTable table = ItemTableEditor.tableOf(editor(o, settings(ItemSource.POLICY_SETTING, WindowLocation.COMPONENT)));
+        assertSame(table, WindowLocation.resolveAnchor(item, table, anchor));
+        o.setAttribute(ItemSource.POLICY_SETTING, WindowLocation.CENTER_SCREEN);
+        assertNull(WindowLocation.resolveAnchor(item, ItemTableEditor.tableOf(editor(o, null)), anchor));
+        item.setAttribute(ItemSource.POLICY_SETTING, WindowLocation.ROW_CELL);
+        item.setAttribute(ItemSource.COMPONENT_SETTING, anchor);
+        assertSame(anchor, WindowLocation.resolveAnchor(item, table, null));
+        item.setAttribute(ItemSource.POLICY_SETTING, "not a policy");
+        assertNull(WindowLocation.resolveAnchor(item, new JTable(), anchor));
+    }
+}
