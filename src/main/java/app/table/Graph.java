@@ -57,20 +57,9 @@ public class Graph extends graphlib.layout.Graph implements GraphEventSource {
     return selection.contains(edge);
   }
 
-  /** The selected nodes, in the order of the graph's nodes. */
-  public NodeCursor selectedNodes() {
-    List<Object> items = new ArrayList<>();
-    for (NodeCursor nc = nodes(); nc.ok(); nc.next()) {
-      if (isSelected(nc.node())) {
-        items.add(nc.node());
-      }
-    }
-    return new ListCursor(items);
-  }
-
   /** The selected edges, in the order of the graph's edges. */
   public EdgeCursor selectedEdges() {
-    List<Object> items = new ArrayList<>();
+    List<Edge> items = new ArrayList<>();
     for (EdgeCursor ec = edges(); ec.ok(); ec.next()) {
       if (isSelected(ec.edge())) {
         items.add(ec.edge());
@@ -79,11 +68,11 @@ public class Graph extends graphlib.layout.Graph implements GraphEventSource {
     return new ListCursor(items);
   }
 
-  private static final class ListCursor implements NodeCursor, EdgeCursor {
-    private final List<Object> items;
+  private static final class ListCursor implements EdgeCursor {
+    private final List<Edge> items;
     private int pos;
 
-    ListCursor(List<Object> items) {
+    ListCursor(List<Edge> items) {
       this.items = items;
     }
 
@@ -95,12 +84,8 @@ public class Graph extends graphlib.layout.Graph implements GraphEventSource {
       pos++;
     }
 
-    public Node node() {
-      return (Node) items.get(pos);
-    }
-
     public Edge edge() {
-      return (Edge) items.get(pos);
+      return items.get(pos);
     }
   }
 
