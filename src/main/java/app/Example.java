@@ -80,7 +80,7 @@ public final class Example {
     }
     boolean written = false;
     for (LayoutAlgorithm m : modules) {
-      if (edit && !app.tableui.ItemSource.showDialog(m.getOptions())) {
+      if (edit && m.getOptions() != null && !app.tableui.ItemSource.showDialog(m.getOptions())) {
         System.out.println(m.getName() + ": cancelled");
         continue;
       }
@@ -97,18 +97,18 @@ public final class Example {
     System.out.println("wrote " + out);
   }
 
-  /** Runs a module; a module that reports an error (file modules print it and go on) stops the example. */
+  /** Runs a module; an error it reports (file modules would print it and go on) stops the example. */
   private static void run(LayoutAlgorithm module, Graph graph) {
-    boolean[] failed = new boolean[1];
+    Throwable[] failed = new Throwable[1];
     module.addInterval(new Interval() {
       public boolean error(LayoutAlgorithm algorithm, Throwable error) {
-        failed[0] = true;
-        return false;
+        failed[0] = error;
+        return true;
       }
     });
     module.run(graph);
-    if (failed[0]) {
-      throw new IllegalStateException(module.getClass().getSimpleName() + " failed");
+    if (failed[0] != null) {
+      throw new IllegalStateException(module.getClass().getSimpleName() + ": " + failed[0]);
     }
   }
 

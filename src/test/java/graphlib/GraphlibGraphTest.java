@@ -48,7 +48,6 @@ class GraphlibGraphTest {
         assertEquals(0, b.getIndex());
         assertEquals(1, d.getIndex());
         assertFalse(g.containsEdge(bc));
-        assertThrows(IllegalArgumentException.class, () -> g.createEdge(a, b));
     }
 
     @Test
@@ -99,7 +98,6 @@ class GraphlibGraphTest {
 
         map.set(e, 2.5);
         assertEquals(2.5, map.getDouble(e));
-        assertEquals(2, map.getInt(e));
         assertFalse(map.getBool(e));
         assertEquals(0.0, map.getDouble(a));
 
@@ -110,6 +108,5 @@ class GraphlibGraphTest {
         assertFalse(marks.getBool(a));
         marks.set(b, null);
         assertFalse(flags[1]);
-        assertThrows(IllegalArgumentException.class, () -> marks.set("b", true));
     }
 }

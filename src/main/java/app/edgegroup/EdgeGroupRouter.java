@@ -196,8 +196,11 @@ public class EdgeGroupRouter extends AbstractEdgeRouter {
     {
       EdgeCursor ec_p = ec;
       while(ec_p.ok()){
-        sourceGroupIds.set(ec_p.edge(), null);
-        targetGroupIds.set(ec_p.edge(), null);
+        // Only the edges to be processed lose their ids; the others keep theirs.
+        if (includeEdge.getBool(ec_p.edge())) {
+          sourceGroupIds.set(ec_p.edge(), null);
+          targetGroupIds.set(ec_p.edge(), null);
+        }
         
         ec_p.next();
         if (debugMode)

@@ -38,7 +38,7 @@ public abstract class CanvasHandler extends GraphHandler {
     private EditableGraphData canvas = new EditableGraphData();
     private boolean antialiasing = true;
     /** Whether the picture keeps an alpha channel. */
-    protected boolean transparentBackground;
+    private boolean transparentBackground;
 
     /** A new offscreen canvas the size of the graph's view. */
     public EditableGraphData createCanvas(Graph graph) {
@@ -56,6 +56,11 @@ public abstract class CanvasHandler extends GraphHandler {
 
     public void setSelectionPainting(boolean selectionPainting) {
         canvas.setSelectionPainting(selectionPainting);
+    }
+
+    /** Keeps an alpha channel; without a background element the background stays transparent. */
+    public void setTransparentBackground(boolean transparent) {
+        transparentBackground = transparent;
     }
 
     public void setAntialiasing(boolean antialiasing) {
@@ -92,7 +97,7 @@ public abstract class CanvasHandler extends GraphHandler {
         GraphElement background = canvas.getBackgroundElement();
         if (background != null) {
             background.paint(g, new Rectangle(w, h));
-        } else {
+        } else if (!transparentBackground) {
             g.setColor(canvas.getBackground() != null ? canvas.getBackground() : Color.WHITE);
             g.fillRect(0, 0, w, h);
         }

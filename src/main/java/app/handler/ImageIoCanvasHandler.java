@@ -18,10 +18,6 @@ public class ImageIoCanvasHandler extends CanvasHandler {
         this.writer = writer;
     }
 
-    public void setTransparentBackground(boolean transparent) {
-        transparentBackground = transparent;
-    }
-
     protected void encode(BufferedImage image, File file) throws IOException {
         write(writer, null, image, file);
     }

@@ -223,7 +223,7 @@ public class Graph extends graphlib.layout.Graph implements GraphEventSource {
     return graphData;
   }
 
-  public void setGraphData(GraphData graphData) {
+  public void setGraphics(GraphData graphData) {
     this.graphData = graphData;
   }
 }

@@ -15,7 +15,7 @@ import javax.swing.JTable;
  * Creates the editors of an {@link Options} set and the parts of their rows. The settings map
  * given to an editor may hold, under the *_SETTING keys, an {@link EditorLayout}, a Boolean
  * (multi mode), an {@link ItemStyle}, a {@link WindowLocation} policy and a Component for
- * ROW_CELL placement; an Options may hold the same through setAttribute.
+ * ROW_CELL placement.
  */
 public class ItemSource implements EditorFactory {
 

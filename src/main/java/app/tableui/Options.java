@@ -4,7 +4,6 @@ import java.awt.Color;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,7 +20,6 @@ public class Options {
     private final List sections = new ArrayList();
     private Section current;
     private final Map entries = new LinkedHashMap();
-    private final Map settings = new HashMap();
     private final List listeners = new ArrayList();
     private final List binders = new ArrayList();
     private OptionReader reader;
@@ -30,12 +28,11 @@ public class Options {
         this.name = name;
     }
 
-    /** A view of one section of another set, sharing its entries, reader and settings. */
+    /** A view of one section of another set, sharing its entries and reader. */
     Options(Section section) {
         this(section.owner.name);
         sections.add(section);
         reader = section.owner.reader;
-        settings.putAll(section.owner.settings);
     }
 
     public String getTitle() {
@@ -150,13 +147,9 @@ public class Options {
         return v instanceof Color ? (Color) v : null;
     }
 
-    /** Sets an editor setting (see the ItemSource keys) read by getSetting. */
-    public void setAttribute(String key, Object value) {
-        settings.put(key, value);
-    }
-
+    /** No option set carries editor settings; they come in the map given to the editor. */
     public Object getSetting(String key) {
-        return settings.get(key);
+        return null;
     }
 
     public OptionReader getReader() {

@@ -18,8 +18,6 @@ public class BaseGraph {
     }
 
     public Edge createEdge(Node source, Node target) {
-        check(source);
-        check(target);
         Edge e = new Edge(this, edgeList.size(), source, target);
         edgeList.add(e);
         source.out.add(e);
@@ -29,7 +27,6 @@ public class BaseGraph {
 
     /** Removes the node together with its edges. */
     public void removeNode(Node n) {
-        check(n);
         ArrayList<Edge> adjacent = new ArrayList<>(n.out);
         adjacent.addAll(n.in);
         for (Edge e : adjacent) {
@@ -45,7 +42,6 @@ public class BaseGraph {
     }
 
     public void removeEdge(Edge e) {
-        check(e);
         e.source.out.remove(e);
         e.target.in.remove(e);
         edgeList.remove(e.index);
@@ -57,15 +53,11 @@ public class BaseGraph {
 
     /** Moves the edge's ends to the given nodes. */
     public void reconnect(Edge e, Node newSource, Node newTarget) {
-        check(e);
-        check(newSource);
-        check(newTarget);
         attach(e, newSource, newTarget);
     }
 
     /** Swaps the edge's source and target. */
     public void reverse(Edge e) {
-        check(e);
         attach(e, e.target, e.source);
     }
 
@@ -113,12 +105,5 @@ public class BaseGraph {
 
     public boolean containsEdge(Edge e) {
         return e != null && e.graph == this;
-    }
-
-    private void check(Object element) {
-        boolean contained = element instanceof Node ? containsNode((Node) element) : containsEdge((Edge) element);
-        if (!contained) {
-            throw new IllegalArgumentException(element + " is not in this graph");
-        }
     }
 }

@@ -13,9 +13,4 @@ public interface DataProvider {
         Object v = get(key);
         return v instanceof Number ? ((Number) v).doubleValue() : 0.0;
     }
-
-    default int getInt(Object key) {
-        Object v = get(key);
-        return v instanceof Number ? ((Number) v).intValue() : 0;
-    }
 }

@@ -22,14 +22,6 @@ public final class BendList {
         return bends.get(i);
     }
 
-    public Point first() {
-        return bends.isEmpty() ? null : bends.get(0);
-    }
-
-    public Point last() {
-        return bends.isEmpty() ? null : bends.get(bends.size() - 1);
-    }
-
     public void add(Point p) {
         bends.add(p);
     }
@@ -40,10 +32,5 @@ public final class BendList {
 
     public void set(int i, double x, double y) {
         bends.set(i, new Point(x, y));
-    }
-
-    /** Removes the first bend equal to p; false if there is none. */
-    public boolean remove(Point p) {
-        return bends.remove(p);
     }
 }

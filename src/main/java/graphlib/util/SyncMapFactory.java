@@ -42,11 +42,7 @@ public final class SyncMapFactory {
             }
 
             public synchronized void set(Object key, Object value) {
-                int i = indexOf(key);
-                if (i < 0) {
-                    throw new IllegalArgumentException("not a node or edge: " + key);
-                }
-                values[i] = Boolean.TRUE.equals(value);
+                values[indexOf(key)] = Boolean.TRUE.equals(value);
             }
         };
     }

@@ -51,9 +51,8 @@ class EdgeGroupRouterTest {
     assertEquals("s", sources.get(cd));
     assertNull(targets().get(cd), "empty text clears the end");
     g.setSelected(ab, true);
-    assertSame(sources, run("CONFIGURATION_METHOD", "ENTER_MANUALLY", "GROUP_AT_SOURCE", "t",
-        "SPHERE_OF_ACTION", "SELECTED_EDGES"));
-    assertEquals("t", sources.get(ab));
+    assertSame(sources, run("CONFIGURATION_METHOD", "AUTOMATIC", "SPHERE_OF_ACTION", "SELECTED_EDGES"));
+    assertEquals(String.valueOf(a.id()), sources.get(ab));
     assertEquals("s", sources.get(ac));
   }
 

@@ -17,7 +17,7 @@ class RandomLayoutTest {
     Node[] v = tree(g, 12);
     GraphData view = new GraphData();
     view.setBounds(0, 0, 300, 200);
-    g.setGraphData(view);
+    g.setGraphics(view);
     RandomLayout random = new RandomLayout();
     random.run(g);
     double x = g.getNodeX(v[4]);

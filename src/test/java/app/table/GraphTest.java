@@ -36,7 +36,7 @@ class GraphTest {
     assertEquals(new Point(110, 5), g.targetPoint(e));
     assertEquals(Point.NONE, g.sourcePoint(e));
     assertEquals(1, g.getBends(e).size());
-    assertEquals(new Point(50, 50), g.getBends(e).first());
+    assertEquals(new Point(50, 50), g.getBends(e).get(0));
     assertFalse(g.containsNode(d));
     assertEquals(0, g.getNodeX(c));
     assertFalse(g.undo());

@@ -18,17 +18,9 @@ import org.junit.jupiter.api.Test;
 
 class TableuiEditorTest {
 
-    /** Shaped like a layout module's options: two sections, an enum source and a bound double. */
+    /** The options of a module as the host gets them: two sections, a bound strength and a reader. */
     private static Options module() {
-        Options o = new Options("Layouter");
-        o.addSection("GENERAL");
-        EnumOption style = o.addEnum("ROUTING_STYLE_FOR_NON_TREE_EDGES", new String[] {"ORGANIC", "BUNDLED"}, 0);
-        OptionEntry strength = o.addDouble("EDGE_BUNDLING_STRENGTH", 0.99, 0, 1.0);
-        new ConditionalBinder(o).bind(new ConditionalBinder(o).ruleFor(style, "BUNDLED"), strength);
-        o.addInt("PREFERRED_CHILD_WEDGE", 30, 1, 359);
-        o.addSection("LABELING");
-        o.addBool("INTEGRATED_EDGE_LABELING", true);
-        return o;
+        return new app.edgegroup.BalloonLayouter().getOptions();
     }
 
     private static ItemTableEditor editor(Options o, Map settings) {
@@ -54,12 +46,12 @@ class TableuiEditorTest {
     void editorShowsSectionRowsWithTheirOptionsAndTabsPerSection() {
         ItemTableEditor ed = editor(module(), null);
         JTable table = ItemTableEditor.tableOf(ed);
-        assertEquals(6, table.getRowCount());
+        assertEquals(16, table.getRowCount());
         assertEquals(3, table.getColumnCount());
         assertEquals("GENERAL", ((SectionCell) table.getValueAt(0, 1)).getSection().getName());
-        assertEquals(1, row(table, "ROUTING_STYLE_FOR_NON_TREE_EDGES"));
-        assertEquals(5, row(table, "INTEGRATED_EDGE_LABELING"));
-        Component name = table.getCellRenderer(1, 1).getTableCellRendererComponent(table, table.getValueAt(1, 1), false, false, 1, 1);
+        assertEquals(2, row(table, "ROUTING_STYLE_FOR_NON_TREE_EDGES"));
+        assertEquals(14, row(table, "INTEGRATED_EDGE_LABELING"));
+        Component name = table.getCellRenderer(2, 1).getTableCellRendererComponent(table, table.getValueAt(2, 1), false, false, 2, 1);
         assertEquals("ROUTING_STYLE_FOR_NON_TREE_EDGES", ((JLabel) name).getText());
 
         JTabbedPane tabs = (JTabbedPane) new ItemSource().createTabbedEditor(module()).getComponent();
@@ -73,14 +65,10 @@ class TableuiEditorTest {
 
     @Test
     void selectingAnOptionShowsItsDescriptionFromTheReader() {
-        Options o = module();
-        OptionReader reader = new OptionReader();
-        reader.loadBundle("app.edgegroup.BalloonLayouter");
-        o.addReader(reader);
-        ItemTableEditor ed = editor(o, null);
+        ItemTableEditor ed = editor(module(), null);
         JTable table = ItemTableEditor.tableOf(ed);
         JEditorPane pane = pane(ed.getComponent());
-        table.setRowSelectionInterval(3, 3);
+        table.setRowSelectionInterval(row(table, "PREFERRED_CHILD_WEDGE"), row(table, "PREFERRED_CHILD_WEDGE"));
         assertTrue(pane.getText().contains("Preferred angle"), pane.getText());
         table.setRowSelectionInterval(0, 0);
         assertFalse(pane.getText().contains("Preferred angle"));
@@ -122,11 +110,11 @@ class TableuiEditorTest {
         assertFalse(table.isCellEditable(strength, 2));
         assertFalse(table.editCellAt(strength, 2));
         JButton button = (JButton) edit(table, "ROUTING_STYLE_FOR_NON_TREE_EDGES");
-        ((JMenuItem) button.getComponentPopupMenu().getComponent(1)).doClick();
-        assertEquals("BUNDLED", o.getString("ROUTING_STYLE_FOR_NON_TREE_EDGES"));
+        ((JMenuItem) button.getComponentPopupMenu().getComponent(3)).doClick();
+        assertEquals("ROUTE_BUNDLED", o.getString("ROUTING_STYLE_FOR_NON_TREE_EDGES"));
         assertFalse(table.isEditing());
         assertTrue(table.isCellEditable(strength, 2));
-        o.set("ROUTING_STYLE_FOR_NON_TREE_EDGES", "ORGANIC");
+        o.set("ROUTING_STYLE_FOR_NON_TREE_EDGES", "ROUTE_ORGANIC");
         assertFalse(table.isCellEditable(strength, 2));
     }
 
@@ -157,8 +145,6 @@ class TableuiEditorTest {
         JLabel anchor = new JLabel();
         JTable table = ItemTableEditor.tableOf(editor(o, settings(ItemSource.POLICY_SETTING, WindowLocation.COMPONENT)));
         assertSame(table, WindowLocation.resolveAnchor(item, table, anchor));
-        o.setAttribute(ItemSource.POLICY_SETTING, WindowLocation.CENTER_SCREEN);
-        assertNull(WindowLocation.resolveAnchor(item, ItemTableEditor.tableOf(editor(o, null)), anchor));
         item.setAttribute(ItemSource.POLICY_SETTING, WindowLocation.ROW_CELL);
         item.setAttribute(ItemSource.COMPONENT_SETTING, anchor);
         assertSame(anchor, WindowLocation.resolveAnchor(item, table, null));

@@ -45,10 +45,11 @@ public class GifOutput extends ImageOutputBase {
         GifCanvasHandler h = (GifCanvasHandler) getHandler();
         Graph g = getGraph();
         EditableGraphData g1 = h.createCanvas(g), g2 = getTargetGraphics();
-        g.setGraphData(g1);
+        g.setGraphics(g1);
         configureGraphics(g1, g2);
         g1.setBackground(g2.getBackground());
         Options params = getOptions();
+        h.setTransparentBackground(params.getBool(TRANSPARENT_BACKGROUND));
         applySelectionPainting();
         applyTiling();
         // When not transparent, a ColorBackground is lent to the canvas for the write and then
@@ -73,6 +74,6 @@ public class GifOutput extends ImageOutputBase {
         setHandler(h);
         g.finishLoading();
         // Hands the graph back to its original graphics.
-        g.setGraphData(g2);
+        g.setGraphics(g2);
     }
 }

@@ -63,7 +63,7 @@ public class ImageIoOutput extends ImageOutputBase {
         Graph g = getGraph();
         EditableGraphData g1 = h.createCanvas(g);
         EditableGraphData g2 = getTargetGraphics();
-        g.setGraphData(g1);
+        g.setGraphics(g1);
         configureGraphics(g1, g2);
         g1.setBackground(g2.getBackground());
         Options params = getOptions();
@@ -98,6 +98,6 @@ public class ImageIoOutput extends ImageOutputBase {
         // Restores the plain handler after a possible tiling wrap.
         setHandler(h);
         g.finishLoading();
-        g.setGraphData(g2);
+        g.setGraphics(g2);
     }
 }

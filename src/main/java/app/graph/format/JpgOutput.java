@@ -49,7 +49,7 @@ public class JpgOutput extends ImageOutputBase {
         Graph g = getGraph();
         EditableGraphData g1 = h.createCanvas(g);
         EditableGraphData g2 = getTargetGraphics();
-        g.setGraphData(g1);
+        g.setGraphics(g1);
         configureGraphics(g1, g2);
         g1.setBackground(g2.getBackground());
         Options params = getOptions();
@@ -73,6 +73,6 @@ public class JpgOutput extends ImageOutputBase {
         setHandler(h);
         g.finishLoading();
         // Hands the graph back to its original graphics.
-        g.setGraphData(g2);
+        g.setGraphics(g2);
     }
 }

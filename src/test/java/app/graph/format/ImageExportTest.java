@@ -109,9 +109,11 @@ class ImageExportTest {
         assertTrue(html.indexOf("t_0_1.png") < html.indexOf("</tr>"));
     }
 
-    @Test
-    void transparentBackgroundLeavesOnlyTheGraph() throws Exception {
-        BufferedImage image = write(new PngImageIoOutput(), "t.png", "TRANSPARENT_BACKGROUND", "true");
+    @ParameterizedTest
+    @CsvSource({"PngImageIoOutput,png", "GifOutput,gif"})
+    void transparentBackgroundLeavesOnlyTheGraph(String module, String ext) throws Exception {
+        BufferedImage image = write((ImageOutputBase) Class.forName("app.graph.format." + module)
+                .getDeclaredConstructor().newInstance(), "t." + ext, "TRANSPARENT_BACKGROUND", "true");
         assertEquals(0, new Color(image.getRGB(2, 118), true).getAlpha());
         assertColor(Color.BLUE, image.getRGB(145, 105), 0);
     }
