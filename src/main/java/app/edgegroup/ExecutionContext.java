@@ -55,7 +55,7 @@ class ExecutionContext implements Runner {
     }
     for (List<Edge> bundle : bundles.values()) {
       Edge master = bundle.stream().filter(e -> Geom.accepts(masters, e, false)).findFirst().orElse(bundle.get(0));
-      List<Point> m = Geom.path(graph, master);
+      List<Point> m = graph.getPath(master);
       double distance = parameters.getLineDistance();
       if (parameters.isAdaptiveLineDistance()) {
         double[] s = Geom.box(graph, master.source());

@@ -22,7 +22,6 @@ import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -107,7 +106,7 @@ public abstract class CanvasHandler extends GraphHandler {
         boolean marked = canvas.isSelectionPainting();
         for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
             Edge e = ec.edge();
-            List<Point> line = line(graph, e);
+            List<Point> line = graph.getPath(e);
             Path2D path = new Path2D.Double();
             path.moveTo(line.get(0).x, line.get(0).y);
             for (Point p : line) {
@@ -137,14 +136,6 @@ public abstract class CanvasHandler extends GraphHandler {
         return image;
     }
 
-    private static List<Point> line(Graph graph, Edge e) {
-        List<Point> line = new ArrayList<>();
-        line.add(graph.getSourcePoint(e));
-        line.addAll(graph.getBendPoints(e));
-        line.add(graph.getTargetPoint(e));
-        return line;
-    }
-
     private static void label(Graphics2D g, String text, double cx, double cy) {
         if (text != null) {
             g.setColor(Color.BLACK);
@@ -168,7 +159,7 @@ public abstract class CanvasHandler extends GraphHandler {
                     graph.getNodeWidth(n), graph.getNodeHeight(n)));
         }
         for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
-            for (Point p : line(graph, ec.edge())) {
+            for (Point p : graph.getPath(ec.edge())) {
                 r = add(r, new Rectangle2D.Double(p.x, p.y, 0, 0));
             }
         }

@@ -43,12 +43,8 @@ public class GmlHandler extends GraphHandler {
                 out.println("    source " + e.source().getIndex());
                 out.println("    target " + e.target().getIndex());
                 label(out, graph.getLabelText(e));
-                List<Point> line = new ArrayList<>();
-                line.add(graph.getSourcePoint(e));
-                line.addAll(graph.getBendPoints(e));
-                line.add(graph.getTargetPoint(e));
                 out.print("    graphics [ Line [");
-                for (Point p : line) {
+                for (Point p : graph.getPath(e)) {
                     out.print(" point [ x " + p.x + " y " + p.y + " ]");
                 }
                 out.println(" ] ]");

@@ -8,7 +8,6 @@ import graphlib.geom.Point;
 import graphlib.layout.EdgeLayoutState;
 import graphlib.layout.Graph;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -22,10 +21,7 @@ public class PortPlacer {
       DataMap targetMap, boolean targetFixed) {
     for (; edges.ok(); edges.next()) {
       Edge e = edges.edge();
-      List<Point> path = new ArrayList<>();
-      path.add(graph.getSourcePoint(e));
-      path.addAll(graph.getBendPoints(e));
-      path.add(graph.getTargetPoint(e));
+      List<Point> path = graph.getPath(e);
       sourceMap.set(e, EdgeLayoutState.of(side(graph, e.source(), path), sourceFixed));
       Collections.reverse(path);
       targetMap.set(e, EdgeLayoutState.of(side(graph, e.target(), path), targetFixed));

@@ -203,6 +203,15 @@ public class Graph extends BaseGraph {
         p.target = null;
     }
 
+    /** The route of the edge: its source point, its bends and its target point. */
+    public List<Point> getPath(Edge e) {
+        List<Point> path = new ArrayList<>();
+        path.add(getSourcePoint(e));
+        path.addAll(getBendPoints(e));
+        path.add(getTargetPoint(e));
+        return path;
+    }
+
     /**
      * Sets the route from a list of points that starts with the source point and ends with the
      * target point; the points between become the bends.

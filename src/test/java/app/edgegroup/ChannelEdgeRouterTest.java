@@ -18,7 +18,7 @@ class ChannelEdgeRouterTest extends ChannelFixtureTest {
       run(new ChannelEdgeRouter(), g, "PATHFINDER", finder, "MINIMUM_DISTANCE", "10", "GRID_SPACING", "20");
       for (Edge e : List.of(ab, cd)) {
         assertOrthogonalClear(g, e, 10);
-        List<Point> p = Geom.path(g, e);
+        List<Point> p = g.getPath(e);
         for (Point bend : p.subList(1, p.size() - 1)) {
           assertTrue(bend.x % 20 == 0 || bend.y % 20 == 0, finder + p);
         }
@@ -38,9 +38,9 @@ class ChannelEdgeRouterTest extends ChannelFixtureTest {
 
     g.setSelected(ab, false);
     g.setSelected(c, true);
-    List<Point> before = Geom.path(g, ab);
+    List<Point> before = g.getPath(ab);
     run(new ChannelEdgeRouter(), g, "SCOPE", "SCOPE_AT_SELECTED_NODES");
-    assertEquals(before, Geom.path(g, ab));
+    assertEquals(before, g.getPath(ab));
     assertOrthogonalClear(g, cd, 10);
 
     g.getBends(cd).add(100, 250);

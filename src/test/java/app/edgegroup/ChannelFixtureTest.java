@@ -31,7 +31,7 @@ abstract class ChannelFixtureTest {
 
   /** Every segment horizontal or vertical, ends on their nodes' borders, no other node within dist. */
   static void assertOrthogonalClear(Graph g, Edge e, double dist) {
-    List<Point> p = Geom.path(g, e);
+    List<Point> p = g.getPath(e);
     for (int i = 0; i + 1 < p.size(); i++) {
       assertTrue(p.get(i).x == p.get(i + 1).x || p.get(i).y == p.get(i + 1).y, p.toString());
     }

@@ -18,7 +18,7 @@ class OrganicEdgeRouterTest extends ChannelFixtureTest {
   void leadsACrossingEdgeAroundTheNodeAndLeavesTheOthers() {
     g.getBends(cd).add(100, 250);
     run(new OrganicEdgeRouter(), g, "MINIMAL_NODE_DISTANCE", "15");
-    List<Point> p = Geom.path(g, ab);
+    List<Point> p = g.getPath(ab);
     assertTrue(p.size() > 2);
     assertFalse(Geom.crossesAny(p, List.of(Geom.grow(Geom.box(g, x), 15 - 1e-3))), p.toString());
     assertEquals(List.of(new Point(100, 250)), g.getBendPoints(cd));

@@ -22,12 +22,12 @@ class PolylineEdgeRouterTest extends ChannelFixtureTest {
         "MINIMAL_FIRST_SEGMENT_LENGTH", "20");
     for (Edge e : List.of(ab, cd)) {
       assertOrthogonalClear(g, e, 15);
-      List<Point> p = Geom.path(g, e);
+      List<Point> p = g.getPath(e);
       assertTrue(p.size() == 2 || Geom.dist(p.get(0), p.get(1)) >= 20, p.toString());
     }
     run(new PolylineEdgeRouter(), g, "PREFERRED_POLYLINE_SEGMENT_LENGTH", "10", "MINIMAL_FIRST_SEGMENT_LENGTH", "0",
         "MINIMAL_LAST_SEGMENT_LENGTH", "0", "MINIMAL_NODE_TO_EDGE_DISTANCE", "20");
-    List<Point> p = Geom.path(g, ab);
+    List<Point> p = g.getPath(ab);
     assertTrue(p.size() > 4, p.toString());
     for (int i = 0; i + 1 < p.size(); i++) {
       Point u = p.get(i), v = p.get(i + 1);
@@ -53,11 +53,11 @@ class PolylineEdgeRouterTest extends ChannelFixtureTest {
     g.addDataProvider(GraphProperties.SOURCE_MAP, sides);
     g.addDataProvider(GraphProperties.SOURCE_GROUP_KEY, groups);
     run(new PolylineEdgeRouter(), g, "ENABLE_POLYLINE_ROUTING", "false");
-    List<Point> p = Geom.path(g, cd);
+    List<Point> p = g.getPath(cd);
     assertEquals(g.getNodeY(c), p.get(0).y);
     assertTrue(p.get(1).y < p.get(0).y);
-    List<Point> p1 = Geom.path(g, ab);
-    List<Point> p2 = Geom.path(g, ad);
+    List<Point> p1 = g.getPath(ab);
+    List<Point> p2 = g.getPath(ad);
     assertEquals(p1.get(0), p2.get(0));
     assertEquals(p1.get(1), p2.get(1));
   }

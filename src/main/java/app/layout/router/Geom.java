@@ -59,15 +59,6 @@ public final class Geom {
     return p == null ? fallback : p.getBool(item);
   }
 
-  /** The edge's points: source point, bends, target point. */
-  public static List<Point> path(Graph g, Edge e) {
-    List<Point> p = new ArrayList<>();
-    p.add(g.getSourcePoint(e));
-    p.addAll(g.getBendPoints(e));
-    p.add(g.getTargetPoint(e));
-    return p;
-  }
-
   /** Adds the segments of the path to the list, as point pairs. */
   public static void addSegments(List<Point[]> segments, List<Point> path) {
     for (int i = 0; i + 1 < path.size(); i++) {

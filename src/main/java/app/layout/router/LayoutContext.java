@@ -30,7 +30,7 @@ public class LayoutContext implements Layouter {
     for (Edge e : Geom.edges(graph)) {
       List<double[]> nodes = Geom.obstacles(graph, e, 0);
       if (e.isLoop() || !Geom.accepts(selection, e, true)
-          || !routeAllEdges && !Geom.crossesAny(Geom.path(graph, e), nodes)) {
+          || !routeAllEdges && !Geom.crossesAny(graph.getPath(e), nodes)) {
         continue;
       }
       Point s = graph.getSourcePoint(e);

@@ -33,7 +33,7 @@ public class RoutingContext implements Layouter {
       if (!e.isLoop() && Geom.accepts(filter, e, true)) {
         scope.add(e);
       } else {
-        Geom.addSegments(routed, Geom.path(graph, e));
+        Geom.addSegments(routed, graph.getPath(e));
       }
     }
     Map<Edge, List<Point>> paths = new LinkedHashMap<>();

@@ -47,7 +47,7 @@ public class OrthogonalEdgeRouterBuilder implements Layouter {
           || scope == 4 && (Geom.accepts(nodes, e.source(), false) || Geom.accepts(nodes, e.target(), false)))) {
         paths.put(e, null);
       } else {
-        Geom.addSegments(fixed, Geom.path(graph, e));
+        Geom.addSegments(fixed, graph.getPath(e));
       }
     }
     Map<List<Object>, Point[]> shared = new HashMap<>();
