@@ -1,5 +1,6 @@
 package app.layout;
 
+import app.table.EdgeLabelCell;
 import app.table.NodeLabelCell;
 import graphlib.base.Edge;
 import graphlib.base.EdgeCursor;
@@ -18,6 +19,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Stream;
 
 /**
  * The core that the balloon, GRIP and random layouters share: the connected components of the nodes
@@ -162,13 +164,18 @@ public class BalloonLayoutCore {
 
   /** The width of a node's widest label, estimated from its text; 0 when it has none. */
   public static double labelWidth(Graph graph, Node node) {
-    double width = 0;
-    if (graph instanceof app.table.Graph) {
-      for (NodeLabelCell label : ((app.table.Graph) graph).getNodeLabels(node)) {
-        width = Math.max(width, 7.0 * label.getText().length() + SPACING / 2);
-      }
-    }
-    return width;
+    return graph instanceof app.table.Graph
+        ? labelWidth(((app.table.Graph) graph).getNodeLabels(node).stream().map(NodeLabelCell::getText)) : 0;
+  }
+
+  /** The width of an edge's widest label, estimated from its text; 0 when it has none. */
+  public static double labelWidth(Graph graph, Edge edge) {
+    return graph instanceof app.table.Graph
+        ? labelWidth(((app.table.Graph) graph).getEdgeLabels(edge).stream().map(EdgeLabelCell::getText)) : 0;
+  }
+
+  private static double labelWidth(Stream<String> texts) {
+    return texts.mapToDouble(text -> 7.0 * text.length() + SPACING / 2).max().orElse(0);
   }
 
   /** The bounding box of the nodes: min x, min y, max x, max y. */

@@ -2,7 +2,6 @@ package app.layout.tree;
 
 import app.layout.BalloonLayoutCore;
 import app.layout.Layouter;
-import app.table.EdgeLabelCell;
 import app.table.NodeLabelCell;
 import app.table.NodeLabelModel;
 import graphlib.base.Edge;
@@ -133,7 +132,7 @@ public class BalloonSettings implements Layouter {
       maxRadius = Math.max(maxRadius, r);
       sum += r;
       if (integratedEdgeLabeling) {
-        distance = Math.max(distance, ball.radius + r + edgeLabelWidth(graph, edge(n, c, null)));
+        distance = Math.max(distance, ball.radius + r + BalloonLayoutCore.labelWidth(graph, edge(n, c, null)));
       }
     }
     if (allowOverlaps) {
@@ -220,16 +219,6 @@ public class BalloonSettings implements Layouter {
       }
     }
     return null;
-  }
-
-  private static double edgeLabelWidth(Graph graph, Edge e) {
-    double width = 0;
-    if (graph instanceof app.table.Graph) {
-      for (EdgeLabelCell label : ((app.table.Graph) graph).getEdgeLabels(e)) {
-        width = Math.max(width, 7.0 * label.getText().length() + BalloonLayoutCore.SPACING / 2);
-      }
-    }
-    return width;
   }
 
   public int getPreferredChildWedge() {
