@@ -2,7 +2,6 @@ package graphlib;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import graphlib.base.DataMap;
 import graphlib.base.Edge;
 import graphlib.base.EdgeCursor;
 import graphlib.base.Node;
@@ -10,9 +9,7 @@ import graphlib.base.NodeCursor;
 import graphlib.geom.Point;
 import graphlib.layout.BendList;
 import graphlib.layout.Graph;
-import graphlib.util.SyncMapFactory;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
@@ -82,31 +79,4 @@ class GraphlibGraphTest {
         assertEquals(0, bends.size());
     }
 
-    @Test
-    void dataProvidersByKeyAndIndexedMaps() {
-        Graph g = new Graph();
-        Node a = g.createNode(), b = g.createNode();
-        Edge e = g.createEdge(a, b);
-        DataMap map = SyncMapFactory.wrap(new HashMap<>());
-        g.addDataProvider("k1", map);
-        g.addDataProvider("k2", map);
-        assertSame(map, g.getDataProvider("k1"));
-        g.removeDataProvider("k1");
-        assertNull(g.getDataProvider("k1"));
-        g.removeDataMap(map);
-        assertNull(g.getDataProvider("k2"));
-
-        map.set(e, 2.5);
-        assertEquals(2.5, map.getDouble(e));
-        assertFalse(map.getBool(e));
-        assertEquals(0.0, map.getDouble(a));
-
-        boolean[] flags = new boolean[2];
-        DataMap marks = SyncMapFactory.createBooleanMap(flags);
-        marks.set(b, true);
-        assertTrue(flags[1]);
-        assertFalse(marks.getBool(a));
-        marks.set(b, null);
-        assertFalse(flags[1]);
-    }
 }

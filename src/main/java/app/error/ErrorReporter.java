@@ -4,10 +4,6 @@ package app.error;
  * Reports errors that a module does not throw: prints them on one line to standard error.
  */
 public final class ErrorReporter {
-
-    private ErrorReporter() {
-    }
-
     public static void report(Throwable error) {
         String message = error.getMessage();
         System.err.println("Error: " + error.getClass().getSimpleName()

@@ -9,7 +9,4 @@ public final class GraphProperties {
   public static final String TARGET_GROUP_KEY = "app.layout.GraphProperties.TARGET_GROUP_KEY";
   public static final String SOURCE_MAP = "app.layout.GraphProperties.SOURCE_MAP";
   public static final String TARGET_MAP = "app.layout.GraphProperties.TARGET_MAP";
-
-  private GraphProperties() {
-  }
 }

@@ -6,7 +6,4 @@ package app.layout;
 public final class PropertyKeys {
   public static final String SELECTED_EDGES = "app.layout.PropertyKeys.SELECTED_EDGES";
   public static final String SELECTED_NODES = "app.layout.PropertyKeys.SELECTED_NODES";
-
-  private PropertyKeys() {
-  }
 }

@@ -11,9 +11,6 @@ import graphlib.base.NodeMap;
  * writing a boolean to it selects or deselects that item.
  */
 public final class GraphUtil {
-  private GraphUtil() {
-  }
-
   public static NodeMap getSelectedNodes(Graph graph) {
     return new SelectionMap(graph);
   }

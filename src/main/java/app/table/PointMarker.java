@@ -7,9 +7,6 @@ import java.awt.geom.Rectangle2D;
 final class PointMarker {
   private static final double SIZE = 6;
 
-  private PointMarker() {
-  }
-
   static void draw(Graphics2D g, double x, double y) {
     g.fill(new Rectangle2D.Double(x - SIZE / 2, y - SIZE / 2, SIZE, SIZE));
   }

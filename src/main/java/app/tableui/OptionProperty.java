@@ -8,7 +8,4 @@ public final class OptionProperty {
     public static final String MIN_VALUE = "OptionProperty.minValue";
     /** The largest value (a Number) an entry accepts. */
     public static final String MAX_VALUE = "OptionProperty.maxValue";
-
-    private OptionProperty() {
-    }
 }

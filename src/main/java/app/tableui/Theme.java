@@ -11,10 +11,6 @@ import javax.swing.UIManager;
  * Colours and icons of the look and feel (UIManager), with fallbacks.
  */
 final class Theme {
-
-    private Theme() {
-    }
-
     static Icon blankIcon() {
         return new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB));
     }

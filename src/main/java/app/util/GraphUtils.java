@@ -6,9 +6,6 @@ import graphlib.layout.Graph;
 
 /** Helpers on layout graphs. */
 public final class GraphUtils {
-  private GraphUtils() {
-  }
-
   /** The root of a tree: the first node without incoming edges, or null if there is none. */
   public static Node getRoot(Graph graph) {
     for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {

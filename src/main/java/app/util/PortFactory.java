@@ -8,9 +8,6 @@ import graphlib.base.Edge;
  * passes, the target filter when its target node passes.
  */
 public final class PortFactory {
-  private PortFactory() {
-  }
-
   public static DataProvider forSources(DataProvider nodes) {
     return key -> key instanceof Edge && nodes.getBool(((Edge) key).source());
   }

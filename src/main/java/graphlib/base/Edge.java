@@ -38,8 +38,4 @@ public class Edge {
         int i = source.out.indexOf(this) + 1;
         return i > 0 && i < source.out.size() ? source.out.get(i) : null;
     }
-
-    public String toString() {
-        return source + "->" + target;
-    }
 }

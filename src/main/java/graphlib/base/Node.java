@@ -66,8 +66,4 @@ public class Node {
     public Edge getFirstEdge() {
         return outgoingEdge();
     }
-
-    public String toString() {
-        return "n" + id;
-    }
 }

@@ -22,8 +22,4 @@ public final class Point {
     public int hashCode() {
         return 31 * Double.hashCode(x) + Double.hashCode(y);
     }
-
-    public String toString() {
-        return "(" + x + ", " + y + ")";
-    }
 }

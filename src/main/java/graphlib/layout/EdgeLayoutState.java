@@ -35,13 +35,4 @@ public final class EdgeLayoutState {
     public boolean isTargetSide() {
         return (side & 1) != 0;
     }
-
-    public boolean equals(Object o) {
-        return o instanceof EdgeLayoutState && ((EdgeLayoutState) o).side == side
-                && ((EdgeLayoutState) o).fixed == fixed;
-    }
-
-    public int hashCode() {
-        return side * 2 + (fixed ? 1 : 0);
-    }
 }

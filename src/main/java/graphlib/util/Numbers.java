@@ -2,9 +2,6 @@ package graphlib.util;
 
 /** Number helpers. */
 public final class Numbers {
-    private Numbers() {
-    }
-
     public static int compare(int a, int b) {
         return Integer.compare(a, b);
     }

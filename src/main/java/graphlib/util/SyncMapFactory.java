@@ -9,9 +9,6 @@ import java.util.Map;
 
 /** Creates data maps whose reads and writes are synchronized. */
 public final class SyncMapFactory {
-    private SyncMapFactory() {
-    }
-
     public static DataMap createDataMap() {
         return new MapDataMap(new HashMap<>());
     }

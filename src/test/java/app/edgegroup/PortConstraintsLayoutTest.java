@@ -37,34 +37,36 @@ class PortConstraintsLayoutTest {
     return g.getDataProvider(GraphProperties.TARGET_MAP);
   }
 
-  private static EdgeLayoutState state(int side, boolean fixed) {
-    return EdgeLayoutState.of((byte) side, fixed);
+  private static void assertState(int side, boolean fixed, Object actual) {
+    EdgeLayoutState state = (EdgeLayoutState) actual;
+    assertEquals(side, state.getSide());
+    assertEquals(fixed, state.isFixed());
   }
 
   @Test
   void fromSketchGivesTheSideWhereTheEdgeLeavesOrEnters() {
     DataProvider sources = run("SOURCE_PORT_FIXED", "true");
-    assertEquals(state(4, true), sources.get(ab));
-    assertEquals(state(8, false), targets().get(ab));
-    assertEquals(state(2, true), sources.get(ac));
-    assertEquals(state(1, false), targets().get(ac));
-    assertEquals(state(1, true), sources.get(over));
-    assertEquals(state(1, false), targets().get(over));
+    assertState(4, true, sources.get(ab));
+    assertState(8, false, targets().get(ab));
+    assertState(2, true, sources.get(ac));
+    assertState(1, false, targets().get(ac));
+    assertState(1, true, sources.get(over));
+    assertState(1, false, targets().get(over));
   }
 
   @Test
   void manualSidesAndSelectedNodesScopeKeepingOtherEntries() {
     DataProvider sources = run("CONFIGURATION_METHOD", "ENTER_MANUALLY", "SIDE_AT_SOURCE", "WEST",
         "SIDE_AT_TARGET", "ANYSIDE");
-    assertEquals(state(8, false), sources.get(ac));
-    assertEquals(state(0, false), targets().get(ac));
+    assertState(8, false, sources.get(ac));
+    assertState(0, false, targets().get(ac));
     g.setSelected(b, true);
     run("CONFIGURATION_METHOD", "ENTER_MANUALLY", "SIDE_AT_SOURCE", "SOUTH",
         "SIDE_AT_TARGET", "NORTH", "TARGET_PORT_FIXED", "true", "SPHERE_OF_ACTION", "SELECTED_NODES");
     assertSame(sources, g.getDataProvider(GraphProperties.SOURCE_MAP));
-    assertEquals(state(1, true), targets().get(ab));
-    assertEquals(state(8, false), sources.get(ab));
-    assertEquals(state(0, false), targets().get(ac));
+    assertState(1, true, targets().get(ab));
+    assertState(8, false, sources.get(ab));
+    assertState(0, false, targets().get(ac));
   }
 
   @Test
