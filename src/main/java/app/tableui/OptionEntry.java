@@ -45,14 +45,20 @@ public class OptionEntry {
      * outside MIN_VALUE/MAX_VALUE, is refused with IllegalArgumentException.
      */
     public void setValue(Object newValue) {
-        Object parsed = parse(newValue);
+        Object parsed;
+        try {
+            parsed = parse(newValue);
+        } catch (NumberFormatException e) {
+            throw new IllegalArgumentException(name + ": bad value \"" + newValue + "\"");
+        }
         if (parsed instanceof Number) {
             double d = ((Number) parsed).doubleValue();
             Object min = getSetting(OptionProperty.MIN_VALUE);
             Object max = getSetting(OptionProperty.MAX_VALUE);
             if (min instanceof Number && d < ((Number) min).doubleValue()
                     || max instanceof Number && d > ((Number) max).doubleValue()) {
-                throw new IllegalArgumentException(name + ": " + parsed + " is outside " + min + ".." + max);
+                throw new IllegalArgumentException(name + ": " + parsed + " is outside " + (min == null ? "" : min)
+                        + ".." + (max == null ? "" : max));
             }
         }
         Object old = value;
@@ -93,7 +99,7 @@ public class OptionEntry {
         } else if (v instanceof String) {
             return v;
         }
-        throw new IllegalArgumentException(name + ": bad value " + v);
+        throw new IllegalArgumentException(name + ": bad value \"" + v + "\"");
     }
 
     public void setAttribute(Object key, Object attributeValue) {

@@ -141,10 +141,10 @@ public class Options {
         return ((EnumOption) entry(key)).getIndex();
     }
 
-    /** The Color held under key, or null when there is none. */
+    /** The colour held under key, given as text such as "#0000ff", or null when there is none. */
     public Color getColor(String key) {
         Object v = entries.containsKey(key) ? entry(key).getValue() : null;
-        return v instanceof Color ? (Color) v : null;
+        return v instanceof String ? Color.decode((String) v) : null;
     }
 
     /** No option set carries editor settings; they come in the map given to the editor. */

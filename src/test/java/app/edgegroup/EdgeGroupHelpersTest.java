@@ -17,7 +17,6 @@ import graphlib.geom.Point;
 import graphlib.util.SyncMapFactory;
 import java.awt.Color;
 import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.Set;
 import org.junit.jupiter.api.Test;
 
@@ -49,12 +48,9 @@ class EdgeGroupHelpersTest {
 
   @Test
   void genderLabelFollowsTheFillColour() {
-    Map<String, Color> colors = Map.of("MALE_COLOR", Color.BLUE, "FEMALE_COLOR", Color.RED);
-    Options options = new Options("GENDER") {
-      public Color getColor(String key) {
-        return colors.get(key);
-      }
-    };
+    Options options = new Options("GENDER");
+    options.addText("MALE_COLOR", "#0000ff");
+    options.addText("FEMALE_COLOR", "#ff0000");
     g.getNodeStyle(a).setFillColor(Color.RED);
     GenderLabelProvider labels = new GenderLabelProvider(new GenderLayouter(), g, options);
     assertEquals("FEMALE", labels.get(a));

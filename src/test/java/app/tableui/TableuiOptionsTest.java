@@ -51,6 +51,16 @@ class TableuiOptionsTest {
     }
 
     @Test
+    void refusalsNameTheOptionAndValueAndOnlyTheBoundsThatExist() {
+        Options o = sample();
+        o.entry("SIZE").setAttribute(OptionProperty.MIN_VALUE, 2.0);
+        assertEquals("COUNT: bad value \"\"", assertThrows(IllegalArgumentException.class, () -> o.set("COUNT", ""))
+                .getMessage());
+        assertEquals("SIZE: 1.0 is outside 2.0..", assertThrows(IllegalArgumentException.class, () -> o.set("SIZE", "1"))
+                .getMessage());
+    }
+
+    @Test
     void sectionsCollectTheirEntriesAndAreReusedByName() {
         Options o = new Options("m");
         o.addSection("ONE");
