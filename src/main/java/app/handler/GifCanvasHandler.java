@@ -12,9 +12,6 @@ import javax.imageio.ImageIO;
 public class GifCanvasHandler extends CanvasHandler {
 
     protected void encode(BufferedImage image, File file) throws IOException {
-        file.delete();
-        if (!ImageIO.write(image, "gif", file)) {
-            throw new IOException("no GIF writer");
-        }
+        ImageIoCanvasHandler.write(ImageIO.getImageWritersByFormatName("gif").next(), null, image, file);
     }
 }

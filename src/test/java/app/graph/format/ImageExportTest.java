@@ -6,7 +6,9 @@ import app.table.Graph;
 import graphlib.base.Node;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import javax.imageio.ImageIO;
@@ -116,5 +118,33 @@ class ImageExportTest {
                 .getDeclaredConstructor().newInstance(), "t." + ext, "TRANSPARENT_BACKGROUND", "true");
         assertEquals(0, new Color(image.getRGB(2, 118), true).getAlpha());
         assertColor(Color.BLUE, image.getRGB(145, 105), 0);
+    }
+
+    @Test
+    void transparentGifKeepsThePixelsThatAreMostlyOpaqueInThePng() throws Exception {
+        Graph g = graph();
+        g.removeBends(g.edges().edge());
+        BufferedImage png = write(new PngImageIoOutput(), g, "d.png", "TRANSPARENT_BACKGROUND", "true");
+        for (ImageOutputBase module : new ImageOutputBase[] {new GifOutput(), new GifImageIoOutput()}) {
+            BufferedImage gif = write(module, g, "d.gif", "TRANSPARENT_BACKGROUND", "true");
+            for (int y = 0; y < png.getHeight(); y++) {
+                for (int x = 0; x < png.getWidth(); x++) {
+                    assertEquals(png.getRGB(x, y) >>> 24 >= 128, gif.getRGB(x, y) >>> 24 == 255, x + "," + y);
+                }
+            }
+        }
+    }
+
+    @Test
+    void writingIntoAMissingFolderReportsOneLine() throws Exception {
+        PrintStream err = System.err;
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(buf, true));
+        try {
+            assertNull(write(new GifOutput(), "missing/g.gif"));
+        } finally {
+            System.setErr(err);
+        }
+        assertEquals(1, buf.toString().lines().count(), buf.toString());
     }
 }
