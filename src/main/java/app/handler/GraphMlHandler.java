@@ -73,11 +73,11 @@ public class GraphMlHandler extends GraphHandler {
                 e.setAttribute("source", "n" + edge.source().getIndex());
                 e.setAttribute("target", "n" + edge.target().getIndex());
                 data(e, "edgelabel", graph.getLabelText(edge));
-                StringBuilder points = new StringBuilder(point(graph.getSourcePoint(edge)));
-                for (Point p : graph.getBendPoints(edge)) {
-                    points.append(' ').append(point(p));
+                List<String> points = new ArrayList<>();
+                for (Point p : graph.getPath(edge)) {
+                    points.add(point(p));
                 }
-                data(e, "points", points.append(' ').append(point(graph.getTargetPoint(edge))).toString());
+                data(e, "points", String.join(" ", points));
             }
             Transformer t = TransformerFactory.newInstance().newTransformer();
             t.setOutputProperty(OutputKeys.INDENT, "yes");
