@@ -371,7 +371,7 @@ public abstract class LayoutAlgorithm {
   /**
    * The realizer is notified in a fixed order: started, prepared, laid out, then finished.
    * Finished fires even if onSettingsChanged throws, but it does not fire if prepare or doLayout
-   * throws; in that case only the error is reported.
+   * throws; in that case only the error is reported, and the run ends in STATE_FINISHED.
    */
   protected void execute() {
     try {
@@ -401,13 +401,14 @@ public abstract class LayoutAlgorithm {
   }
 
   /**
-   * Reports the given error to the realizer.
+   * Reports the given error to the realizer. The failed run is over: the state is no longer running.
    * @return whether the error has not been consumed and should be rethrown.
    */
   protected boolean handleError(Throwable throwable) {
     // The consumed flag is read right after fireError, so it reflects how listeners handled this
     // particular error.
     realizer.fireError(throwable);
+    setState(STATE_FINISHED);
     return !realizer.isErrorConsumed();
   }
 

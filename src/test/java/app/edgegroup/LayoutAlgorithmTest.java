@@ -117,12 +117,14 @@ class LayoutAlgorithmTest {
     shift.failure = new IllegalStateException("consume me");
     shift.run(new LoggingGraph());
     assertEquals(List.of("begin", "started 1", "prepared", "layout", "error consume me", "end"), log);
+    assertEquals(LayoutAlgorithm.STATE_FINISHED, shift.getState());
 
     log.clear();
     shift.failure = new IllegalStateException("boom");
     RuntimeException thrown = assertThrows(RuntimeException.class, () -> shift.run(new LoggingGraph()));
     assertSame(shift.failure, thrown);
     assertEquals(List.of("begin", "started 1", "prepared", "layout", "error boom", "end"), log);
+    assertEquals(LayoutAlgorithm.STATE_FINISHED, shift.getState());
   }
 
   @Test
