@@ -13,6 +13,7 @@ import java.util.Collection;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -152,40 +153,62 @@ public class Graph extends graphlib.layout.Graph implements GraphEventSource {
     }
   }
 
-  /** Records one undo step holding the geometry: node boxes, end points and bends. */
+  /**
+   * Records one undo step holding the graph as it stands: its nodes and edges with their labels and
+   * styles, node boxes, end points and bends.
+   */
   public void recordUndo() {
-    Map<Node, double[]> boxes = new HashMap<>();
+    Map<Node, Object[]> nodeStates = new LinkedHashMap<>();
     for (NodeCursor nc = nodes(); nc.ok(); nc.next()) {
       Node n = nc.node();
-      boxes.put(n, new double[] {getNodeX(n), getNodeY(n), getNodeWidth(n), getNodeHeight(n)});
+      nodeStates.put(n, new Object[] {new double[] {getNodeX(n), getNodeY(n), getNodeWidth(n), getNodeHeight(n)},
+          getNodeLabels(n), getNodeStyle(n)});
     }
-    Map<Edge, Object[]> paths = new HashMap<>();
+    Map<Edge, Object[]> paths = new LinkedHashMap<>();
     for (EdgeCursor ec = edges(); ec.ok(); ec.next()) {
       Edge e = ec.edge();
-      paths.put(e, new Object[] {sourcePoint(e), targetPoint(e), getBendPoints(e)});
+      paths.put(e, new Object[] {sourcePoint(e), targetPoint(e), getBendPoints(e), e.source(), e.target(),
+          getEdgeLabels(e)});
     }
     undoSteps.push(() -> {
-      boxes.forEach((n, b) -> {
-        if (containsNode(n)) {
-          setNodeLocation(n, b[0], b[1]);
-          setNodeSize(n, b[2], b[3]);
+      // Items added since are removed; items removed since come back as new ones.
+      for (EdgeCursor ec = edges(); ec.ok(); ec.next()) {
+        if (!paths.containsKey(ec.edge())) {
+          removeEdge(ec.edge());
         }
+      }
+      for (NodeCursor nc = nodes(); nc.ok(); nc.next()) {
+        if (!nodeStates.containsKey(nc.node())) {
+          removeNode(nc.node());
+        }
+      }
+      Map<Node, Node> now = new HashMap<>();
+      nodeStates.forEach((n, s) -> {
+        Node m = containsNode(n) ? n : createNode();
+        now.put(n, m);
+        double[] b = (double[]) s[0];
+        setNodeLocation(m, b[0], b[1]);
+        setNodeSize(m, b[2], b[3]);
+        nodeLabels.put(m, (EdgeLabelList) s[1]);
+        nodeStyles.put(m, (NodeStyle) s[2]);
       });
       paths.forEach((e, p) -> {
-        if (containsEdge(e)) {
-          setSourcePoint(e, (Point) p[0]);
-          setTargetPoint(e, (Point) p[1]);
-          removeBends(e);
-          for (Object bend : (Collection<?>) p[2]) {
-            getBends(e).add((Point) bend);
-          }
+        Node source = now.get(p[3]), target = now.get(p[4]);
+        Edge f = containsEdge(e) ? e : createEdge(source, target);
+        reconnect(f, source, target);
+        setSourcePoint(f, (Point) p[0]);
+        setTargetPoint(f, (Point) p[1]);
+        removeBends(f);
+        for (Object bend : (Collection<?>) p[2]) {
+          getBends(f).add((Point) bend);
         }
+        edgeLabels.put(f, (NodeLabelList) p[5]);
       });
     });
   }
 
   /**
-   * Undoes the last recorded step: nodes and edges that still exist get their geometry back.
+   * Undoes the last recorded step: the graph gets back its nodes, edges, labels and geometry.
    * @return false if there was no step to undo.
    */
   public boolean undo() {

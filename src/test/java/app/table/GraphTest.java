@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 class GraphTest {
   @Test
-  void undoRestoresBoxesEndPointsAndBendsOfItemsStillThere() {
+  void undoRestoresNodesEdgesBoxesEndPointsAndBends() {
     Graph g = new Graph();
     Node a = g.createNode();
     Node b = g.createNode();
@@ -37,8 +37,8 @@ class GraphTest {
     assertEquals(Point.NONE, g.sourcePoint(e));
     assertEquals(1, g.getBends(e).size());
     assertEquals(new Point(50, 50), g.getBends(e).get(0));
-    assertFalse(g.containsNode(d));
-    assertEquals(0, g.getNodeX(c));
+    assertEquals(3, g.nodeCount());
+    assertFalse(g.containsNode(c));
     assertFalse(g.undo());
   }
 

@@ -135,4 +135,25 @@ class FormatRoundTripTest {
         out.run(g);
         assertTrue(Files.readString(f.toPath()).contains("label \"first node\""));
     }
+
+    @Test
+    void undoAfterAReadBringsBackTheGraphAsItWas() throws Exception {
+        File gml = dir.resolve("g.gml").toFile(), tgf = dir.resolve("g.tgf").toFile();
+        run(new GmlOutput(), sample(), gml);
+        Files.writeString(tgf.toPath(), "1\n2\n3\n4\n5\n#\n1 2\n");
+        Graph g = new Graph();
+        run(new GmlInput(), g, gml);
+        run(new TgfInput(), g, tgf);
+        assertEquals(5, g.nodeCount());
+        assertTrue(g.undo());
+        assertEquals(3, g.nodeCount());
+        assertEquals(2, g.edgeCount());
+        Node[] n = nodes(g);
+        assertEquals("B", g.getLabelText(n[1]));
+        assertEquals(100, g.getNodeX(n[1]));
+        assertEquals(Color.RED, g.getNodeStyle(n[2]).getFillColor());
+        Edge e = g.getEdgeArray()[0];
+        assertEquals("a to b", g.getLabelText(e));
+        assertEquals(List.of(new Point(120, 15)), g.getBendPoints(e));
+    }
 }
