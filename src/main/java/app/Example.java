@@ -4,16 +4,23 @@ import app.edgegroup.Interval;
 import app.edgegroup.LayoutAlgorithm;
 import app.graph.format.GraphIoBase;
 import app.table.Graph;
+import app.tableui.ItemSource;
+import app.tableui.OptionEntry;
 import app.tableui.Options;
 
 import graphlib.base.EdgeCursor;
 import graphlib.base.NodeCursor;
 
+import java.awt.GraphicsEnvironment;
+import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
 /**
  * Does the host application's part for the modules of this toolkit: reads a graph file, selects nodes and edges,
@@ -21,8 +28,9 @@ import java.util.Map;
  * <pre>
  * Example [--edit] [--nodes i,j,..] [--edges i,j,..] IN OUT [Module [KEY=VALUE ...]] ...
  * </pre>
- * Nodes and edges are selected by their index (their order in the file). A module that writes files (such as
- * JpgOutput) writes OUT; otherwise OUT is written by the output module of its extension.
+ * Nodes and edges are selected by their index (their order in the file). An input module named (such as TgfInput)
+ * reads IN in place of the input module of its extension; an output module named (such as JpgOutput) writes OUT;
+ * otherwise OUT is written by the output module of its extension.
  */
 public final class Example {
 
@@ -47,6 +55,9 @@ public final class Example {
   static void run(String[] args) throws Exception {
     List<String> rest = new ArrayList<>(Arrays.asList(args));
     boolean edit = rest.remove("--edit");
+    if (edit && GraphicsEnvironment.isHeadless()) {
+      throw new IllegalStateException("--edit needs a display");
+    }
     List<Integer> nodes = indices(rest, "--nodes");
     List<Integer> edges = indices(rest, "--edges");
     if (rest.size() < 2) {
@@ -54,11 +65,6 @@ public final class Example {
     }
     File in = new File(rest.remove(0));
     File out = new File(rest.remove(0));
-
-    Graph graph = new Graph();
-    run(io(INPUTS, in), graph);
-    select(graph, nodes, edges);
-    System.out.println("read " + in + ": " + graph.nodeCount() + " nodes, " + graph.edgeCount() + " edges");
 
     List<LayoutAlgorithm> modules = new ArrayList<>();
     for (String arg : rest) {
@@ -78,23 +84,100 @@ public final class Example {
         System.out.println(m.getClass().getSimpleName() + ": " + key + " = " + options.getString(key));
       }
     }
+    // The first input module named reads IN in place of the input module of IN's extension.
+    LayoutAlgorithm reader = null;
+    for (LayoutAlgorithm m : modules) {
+      if (reader == null && mode(m) == GraphIoBase.MODE_INPUT) {
+        reader = m;
+      }
+    }
+    modules.remove(reader);
+    reader = reader == null ? io(INPUTS, in) : reader;
+    ((GraphIoBase) reader).setUrl(in.toURI().toURL());
+    if (!editOptions(reader, edit)) {
+      return;
+    }
+    Graph graph = new Graph();
+    run(reader, graph);
+    select(graph, nodes, edges);
+    System.out.println("read " + in + ": " + graph.nodeCount() + " nodes, " + graph.edgeCount() + " edges");
+
     boolean written = false;
     for (LayoutAlgorithm m : modules) {
-      if (edit && m.getOptions() != null && !app.tableui.ItemSource.showDialog(m.getOptions())) {
-        System.out.println(m.getName() + ": cancelled");
+      // An output module named writes OUT, or nothing when its dialog is cancelled.
+      written |= mode(m) == GraphIoBase.MODE_OUTPUT;
+      if (!editOptions(m, edit)) {
         continue;
       }
       if (m instanceof GraphIoBase) {
-        ((GraphIoBase) m).setUrl(out.toURI().toURL());
-        written = true;
+        ((GraphIoBase) m).setUrl((mode(m) == GraphIoBase.MODE_INPUT ? in : out).toURI().toURL());
       }
+      Map<String, Long> before = stamps(out);
       run(m, graph);
+      Map<String, Long> after = stamps(out);
       System.out.println("ran " + m.getClass().getSimpleName());
+      wrote(out, before, after);
     }
     if (!written) {
+      Map<String, Long> before = stamps(out);
       run(io(OUTPUTS, out), graph);
+      wrote(out, before, stamps(out));
     }
-    System.out.println("wrote " + out);
+  }
+
+  /** The module's mode if it reads or writes files, else -1. */
+  private static int mode(LayoutAlgorithm module) {
+    return module instanceof GraphIoBase ? ((GraphIoBase) module).getMode() : -1;
+  }
+
+  /**
+   * With --edit, shows the module's options in the option editor and prints those changed.
+   * @return false if the dialog was cancelled.
+   */
+  private static boolean editOptions(LayoutAlgorithm module, boolean edit) {
+    Options options = module.getOptions();
+    if (!edit || options == null) {
+      return true;
+    }
+    Map<String, Object> old = new LinkedHashMap<>();
+    PropertyChangeListener listener = ev -> {
+      if ("value".equals(ev.getPropertyName())) {
+        old.putIfAbsent(((OptionEntry) ev.getSource()).getName(), ev.getOldValue());
+      }
+    };
+    options.attach(listener);
+    boolean ok = ItemSource.showDialog(options);
+    options.detach(listener);
+    if (!ok) {
+      System.out.println(module.getName() + ": cancelled");
+      return false;
+    }
+    old.forEach((key, value) -> {
+      if (!value.equals(options.entry(key).getValue())) {
+        System.out.println(module.getClass().getSimpleName() + ": " + key + " = " + options.getString(key));
+      }
+    });
+    return true;
+  }
+
+  /** The names of the files in OUT's folder with the times they were last changed. */
+  private static Map<String, Long> stamps(File out) {
+    File folder = out.getAbsoluteFile().getParentFile();
+    Map<String, Long> stamps = new HashMap<>();
+    String[] names = folder.list();
+    for (String name : names == null ? new String[0] : names) {
+      stamps.put(name, new File(folder, name).lastModified());
+    }
+    return stamps;
+  }
+
+  /** Prints the files written beside OUT: OUT itself, or the tiles and the HTML page of a tiled image. */
+  private static void wrote(File out, Map<String, Long> before, Map<String, Long> after) {
+    for (String name : new TreeSet<>(after.keySet())) {
+      if (!after.get(name).equals(before.get(name))) {
+        System.out.println("wrote " + new File(out.getParent(), name));
+      }
+    }
   }
 
   /** Runs a module; an error it reports (file modules would print it and go on) stops the example. */
