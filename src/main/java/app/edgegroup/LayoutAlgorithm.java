@@ -371,7 +371,8 @@ public abstract class LayoutAlgorithm {
   /**
    * The realizer is notified in a fixed order: started, prepared, laid out, then finished.
    * Finished fires even if onSettingsChanged throws, but it does not fire if prepare or doLayout
-   * throws; in that case only the error is reported, and the run ends in STATE_FINISHED.
+   * throws; in that case only the error is reported.
+   * A failed run ends in STATE_FINISHED all the same, so it is no longer running.
    */
   protected void execute() {
     try {
@@ -401,7 +402,7 @@ public abstract class LayoutAlgorithm {
   }
 
   /**
-   * Reports the given error to the realizer. The failed run is over: the state is no longer running.
+   * Reports the given error to the realizer.
    * @return whether the error has not been consumed and should be rethrown.
    */
   protected boolean handleError(Throwable throwable) {
