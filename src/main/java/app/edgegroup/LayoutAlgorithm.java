@@ -372,6 +372,7 @@ public abstract class LayoutAlgorithm {
    * The realizer is notified in a fixed order: started, prepared, laid out, then finished.
    * Finished fires even if onSettingsChanged throws, but it does not fire if prepare or doLayout
    * throws; in that case only the error is reported.
+   * A failed run ends in STATE_FINISHED all the same, so it is no longer running.
    */
   protected void execute() {
     try {
@@ -408,6 +409,7 @@ public abstract class LayoutAlgorithm {
     // The consumed flag is read right after fireError, so it reflects how listeners handled this
     // particular error.
     realizer.fireError(throwable);
+    setState(STATE_FINISHED);
     return !realizer.isErrorConsumed();
   }
 
