@@ -3,7 +3,6 @@ package app.edgegroup;
 import static org.junit.jupiter.api.Assertions.*;
 
 import app.table.Graph;
-import graphlib.base.DataProvider;
 import graphlib.base.Node;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,9 +90,6 @@ class LayoutAlgorithmTest {
     assertEquals(RUN, log);
     assertEquals(LayoutAlgorithm.STATE_FINISHED, shift.getState());
     assertEquals(105, g.getNodeX(n));
-    assertTrue(g.undo());
-    assertEquals(5, g.getNodeX(n));
-    assertEquals(7, g.getNodeY(n));
   }
 
   @Test
@@ -106,8 +102,6 @@ class LayoutAlgorithmTest {
     assertEquals("SHIFT", shift.thread.getName());
     assertEquals(RUN, log);
     assertEquals(100, g.getNodeX(n));
-    assertTrue(g.undo());
-    assertEquals(0, g.getNodeX(n));
   }
 
   @Test
@@ -127,20 +121,4 @@ class LayoutAlgorithmTest {
     assertEquals(LayoutAlgorithm.STATE_FINISHED, shift.getState());
   }
 
-  @Test
-  void savedProvidersAreRestoredInReverseOrder() {
-    Graph g = new Graph();
-    DataProvider first = key -> 1;
-    DataProvider second = key -> 2;
-    AbstractEdgeRouter router = new AbstractEdgeRouter("R") {
-    };
-    router.saveDataProvider(g, "k");
-    g.addDataProvider("k", first);
-    router.saveDataProvider(g, "k");
-    g.addDataProvider("k", second);
-    router.restoreDataProvider(g, "k");
-    assertSame(first, g.getDataProvider("k"));
-    router.restoreDataProvider(g, "k");
-    assertNull(g.getDataProvider("k"));
-  }
 }

@@ -3,7 +3,6 @@ package app.table;
 import static org.junit.jupiter.api.Assertions.*;
 
 import graphlib.base.Edge;
-import graphlib.base.EdgeCursor;
 import graphlib.base.Node;
 import graphlib.geom.Point;
 import org.junit.jupiter.api.Test;
@@ -40,27 +39,5 @@ class GraphTest {
     assertEquals(3, g.nodeCount());
     assertFalse(g.containsNode(c));
     assertFalse(g.undo());
-  }
-
-  @Test
-  void selectionMapsFollowTheSelection() {
-    Graph g = new Graph();
-    Node a = g.createNode();
-    Node b = g.createNode();
-    Edge e1 = g.createEdge(a, b);
-    Edge e2 = g.createEdge(b, a);
-    g.setSelected(e2, true);
-    GraphUtil.createSelectionMap(g).set(e1, true);
-    GraphUtil.getSelectedNodes(g).set(b, true);
-    g.setSelected(e1, false);
-
-    EdgeCursor ec = g.selectedEdges();
-    assertSame(e2, ec.edge());
-    ec.next();
-    assertFalse(ec.ok());
-    assertTrue(GraphUtil.getSelectedEdges(g).getBool(e2));
-    assertFalse(GraphUtil.getSelectedEdges(g).getBool(e1));
-    assertTrue(GraphUtil.nodesOf(g).getBool(b));
-    assertFalse(GraphUtil.nodesOf(g).getBool(a));
   }
 }

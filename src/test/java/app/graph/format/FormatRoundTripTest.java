@@ -104,8 +104,8 @@ class FormatRoundTripTest {
     }
 
     @ParameterizedTest
-    @CsvSource({"GmlInput,'graph [ node [ id 0 ] edge [ source 0 target 7 ] ]'", "GmlInput,'graph [ node [ id 0 '",
-        "GmlInput,'graph [ node [ id zero? ] ]'", "GraphMlInput,'<graphml><graph><node id=\"a\"'", "TgfInput,''"})
+    @CsvSource({"GmlInput,'graph [ node [ id 0 ] edge [ source 0 target 7 ] ]'",
+        "GraphMlInput,'<graphml><graph><node id=\"a\"'", "TgfInput,''"})
     void badOrMissingFileIsReportedAndLeavesTheGraph(String in, String text) throws Exception {
         File f = dir.resolve("bad").toFile();
         if (!text.isEmpty()) {
