@@ -65,6 +65,22 @@ class BalloonLayouterTest {
   }
 
   @Test
+  void everyEdgeOfAPathHasTheSameLength() {
+    Graph g = new Graph();
+    Node[] v = new Node[12];
+    for (int i = 0; i < v.length; i++) {
+      v[i] = g.createNode();
+      if (i > 0) {
+        g.createEdge(v[i - 1], v[i]);
+      }
+    }
+    new BalloonLayouter().run(g);
+    for (int i = 2; i < v.length; i++) {
+      assertEquals(dist(g, v[0], v[1]), dist(g, v[i - 1], v[i]), 1e-6, "edge " + i);
+    }
+  }
+
+  @Test
   void nonTreeEdgesFollowTheRoutingStyle() {
     for (String style : new String[] {"ROUTE_STRAIGHTLINE", "ROUTE_BUNDLED"}) {
       Graph g = new Graph();

@@ -49,6 +49,7 @@ public class BalloonSettings implements Layouter {
   private static final class Ball {
     final List<Node> children = new ArrayList<>();
     final List<Double> spans = new ArrayList<>();
+    double nodeRadius;
     double radius;
     double distance;
     double sketchAngle = Math.PI / 2;
@@ -70,6 +71,7 @@ public class BalloonSettings implements Layouter {
         balls.put(n, ball);
         ball.radius = Math.hypot(graph.getNodeWidth(n), graph.getNodeHeight(n)) / 2
             + (integratedNodeLabeling || considerNodeLabels ? BalloonLayoutCore.labelWidth(graph, n) : 0);
+        ball.nodeRadius = ball.radius;
         if (p != null) {
           balls.get(p).children.add(n);
           ball.sketchAngle = angle(graph, p, n);
@@ -126,13 +128,16 @@ public class BalloonSettings implements Layouter {
     }
     double distance = minimalEdgeLength;
     double maxRadius = 0;
+    double maxNodeRadius = 0;
     double sum = 0;
     for (Node c : children) {
-      double r = balls.get(c).radius;
-      maxRadius = Math.max(maxRadius, r);
-      sum += r;
+      Ball child = balls.get(c);
+      maxRadius = Math.max(maxRadius, child.radius);
+      maxNodeRadius = Math.max(maxNodeRadius, child.nodeRadius);
+      sum += child.radius;
       if (integratedEdgeLabeling) {
-        distance = Math.max(distance, ball.radius + r + BalloonLayoutCore.labelWidth(graph, edge(n, c, null)));
+        distance = Math.max(distance,
+            ball.nodeRadius + child.nodeRadius + BalloonLayoutCore.labelWidth(graph, edge(n, c, null)));
       }
     }
     if (allowOverlaps) {
@@ -140,13 +145,13 @@ public class BalloonSettings implements Layouter {
         ball.spans.add(wedge * balls.get(c).radius / sum);
       }
     } else {
-      distance = Math.max(distance, ball.radius + maxRadius + gap);
+      distance = Math.max(distance, ball.nodeRadius + maxNodeRadius + gap);
       while (spans(balls, children, distance, gap) > wedge) {
         distance *= 1.05;
       }
       distance *= 1.9 - compactnessFactor;
       for (Node c : children) {
-        ball.spans.add(2 * Math.asin((balls.get(c).radius + gap) / distance));
+        ball.spans.add(2 * Math.asin(Math.min(1, (balls.get(c).radius + gap) / distance)));
       }
     }
     ball.distance = distance;
