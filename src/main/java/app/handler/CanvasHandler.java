@@ -4,6 +4,8 @@ import app.table.EditableGraphData;
 import app.table.Graph;
 import app.table.GraphData;
 import app.table.GraphElement;
+import app.table.NodeLabelCell;
+import app.table.NodeLabelModel;
 
 import graphlib.base.Edge;
 import graphlib.base.EdgeCursor;
@@ -18,6 +20,7 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.geom.Path2D;
+import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -32,6 +35,7 @@ import java.util.List;
 public abstract class CanvasHandler extends GraphHandler {
 
     private static final Color SELECTION = new Color(255, 140, 0);
+    private static final double LABEL_GAP = 4;
 
     private HandlerOptions options = new HandlerOptions();
     private EditableGraphData canvas = new EditableGraphData();
@@ -130,10 +134,31 @@ public abstract class CanvasHandler extends GraphHandler {
             g.setStroke(new BasicStroke(selected ? 3 : 1));
             g.setColor(selected ? SELECTION : Color.BLACK);
             g.draw(box);
-            label(g, graph.getLabelText(n), box.getCenterX(), box.getCenterY());
+            Point2D at = directedLabel(g.getFontMetrics(), graph, n, box);
+            label(g, graph.getLabelText(n), at == null ? box.getCenterX() : at.getX(),
+                    at == null ? box.getCenterY() : at.getY());
         }
         g.dispose();
         return image;
+    }
+
+    /**
+     * The centre of the node's first label when its model places it in a direction: outside the node's box in
+     * that direction. Null for a label without one, which is drawn at the node's centre.
+     */
+    private static Point2D directedLabel(FontMetrics fm, Graph graph, Node n, Rectangle2D box) {
+        String text = graph.getLabelText(n);
+        NodeLabelCell cell = text == null ? null : graph.getNodeLabels(n).get(0);
+        if (cell == null || !(cell.getModel() instanceof NodeLabelModel) || !(cell.getParameter() instanceof Number)) {
+            return null;
+        }
+        double a = Math.toRadians(((Number) cell.getParameter()).doubleValue());
+        double dx = Math.abs(Math.cos(a));
+        double dy = Math.abs(Math.sin(a));
+        // from the centre to the node's border, a gap, then on to the centre of the label's box
+        double d = Math.min(box.getWidth() / 2 / dx, box.getHeight() / 2 / dy) + LABEL_GAP
+                + Math.min(fm.stringWidth(text) / 2.0 / dx, (fm.getAscent() + fm.getDescent()) / 2.0 / dy);
+        return new Point2D.Double(box.getCenterX() + d * Math.cos(a), box.getCenterY() + d * Math.sin(a));
     }
 
     private static void label(Graphics2D g, String text, double cx, double cy) {
@@ -153,10 +178,18 @@ public abstract class CanvasHandler extends GraphHandler {
             return view.getVisibleRect();
         }
         Rectangle2D r = null;
+        FontMetrics fm = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics().getFontMetrics();
         for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
             Node n = nc.node();
-            r = add(r, new Rectangle2D.Double(graph.getNodeX(n), graph.getNodeY(n),
-                    graph.getNodeWidth(n), graph.getNodeHeight(n)));
+            Rectangle2D box = new Rectangle2D.Double(graph.getNodeX(n), graph.getNodeY(n),
+                    graph.getNodeWidth(n), graph.getNodeHeight(n));
+            r = add(r, box);
+            Point2D at = directedLabel(fm, graph, n, box);
+            if (at != null) {
+                double w = fm.stringWidth(graph.getLabelText(n));
+                double h = fm.getAscent() + fm.getDescent();
+                r.add(new Rectangle2D.Double(at.getX() - w / 2, at.getY() - h / 2, w, h));
+            }
         }
         for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
             for (Point p : graph.getPath(ec.edge())) {

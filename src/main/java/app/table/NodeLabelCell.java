@@ -26,6 +26,10 @@ public class NodeLabelCell {
     return model;
   }
 
+  public Object getParameter() {
+    return parameter;
+  }
+
   public void setModel(LabelCandidate model, Object parameter) {
     this.model = model;
     this.parameter = parameter;

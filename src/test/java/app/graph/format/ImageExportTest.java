@@ -3,6 +3,7 @@ package app.graph.format;
 import static org.junit.jupiter.api.Assertions.*;
 
 import app.table.Graph;
+import app.table.NodeLabelModel;
 import graphlib.base.Node;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -74,6 +75,21 @@ class ImageExportTest {
         assertColor(Color.BLACK, write(new PngImageIoOutput(), g, "a.png").getRGB(10, 30), 0);
         assertColor(new Color(255, 140, 0), write(new PngImageIoOutput(), g, "b.png", "SELECTION_PAINTING", "true")
                 .getRGB(10, 30), 0);
+    }
+
+    @Test
+    void aLabelWithADirectionIsDrawnOutsideItsNodeThatWay() throws Exception {
+        Graph g = graph();
+        g.getNodeLabels(g.nodes().node()).get(0).setModel(new NodeLabelModel(), 180.0);
+        BufferedImage image = write(new PngImageIoOutput(), g, "l.png");
+        int left = image.getWidth() - 160;
+        boolean text = false;
+        for (int x = 0; x < 10 + left; x++) {
+            for (int y = 10; y < 50; y++) {
+                text |= new Color(image.getRGB(x, y)).getRed() < 128;
+            }
+        }
+        assertTrue(left > 0 && text, "the label widens the picture and lies left of its node");
     }
 
     @Test
