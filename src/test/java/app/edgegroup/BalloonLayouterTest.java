@@ -81,6 +81,23 @@ class BalloonLayouterTest {
   }
 
   @Test
+  void rayLikeLabelsPointAwayFromTheParentOnLeavesOnly() {
+    Graph g = new Graph();
+    Node[] v = tree(g, 5);
+    for (Node n : v) {
+      g.setLabelText(n, "label");
+    }
+    BalloonLayouter balloon = new BalloonLayouter();
+    balloon.getOptions().set("NODE_LABELING_STYLE", "NODE_LABELING_STYLE_RAYLIKE_LEAVES");
+    balloon.run(g);
+    assertEquals(0.0, g.getNodeLabels(v[0]).get(0).getParameter());
+    assertEquals(0.0, g.getNodeLabels(v[1]).get(0).getParameter());
+    double a = Math.toRadians((Double) g.getNodeLabels(v[4]).get(0).getParameter());
+    assertEquals(g.getNodeCenterX(v[4]), g.getNodeCenterX(v[1]) + dist(g, v[1], v[4]) * Math.cos(a), 1e-6);
+    assertEquals(g.getNodeCenterY(v[4]), g.getNodeCenterY(v[1]) + dist(g, v[1], v[4]) * Math.sin(a), 1e-6);
+  }
+
+  @Test
   void nonTreeEdgesFollowTheRoutingStyle() {
     for (String style : new String[] {"ROUTE_STRAIGHTLINE", "ROUTE_BUNDLED"}) {
       Graph g = new Graph();

@@ -191,8 +191,9 @@ public class BalloonSettings implements Layouter {
       graph.setNodeCenter(children.get(i), graph.getNodeCenterX(n) + ball.distance * Math.cos(a),
           graph.getNodeCenterY(n) + ball.distance * Math.sin(a));
     }
-    if (integratedNodeLabeling && graph instanceof app.table.Graph) {
-      // ray-like labels point away from the parent, horizontal ones to the right
+    if (integratedNodeLabeling && (nodeLabelingPolicy != 1 || children.isEmpty())
+        && graph instanceof app.table.Graph) {
+      // ray-like labels, on leaves only, point away from the parent, horizontal ones to the right
       for (NodeLabelCell label : ((app.table.Graph) graph).getNodeLabels(n)) {
         if (label.getModel() instanceof NodeLabelModel) {
           label.setModel(label.getModel(), nodeLabelingPolicy == 1 ? Math.toDegrees(ball.direction) : 0.0);
