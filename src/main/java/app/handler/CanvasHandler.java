@@ -1,11 +1,16 @@
 package app.handler;
 
+import app.table.EdgeFigure;
 import app.table.EditableGraphData;
 import app.table.Graph;
 import app.table.GraphData;
 import app.table.GraphElement;
+import app.table.GraphRenderer;
+import app.table.LineRenderer;
+import app.table.NodeFigure;
 import app.table.NodeLabelCell;
 import app.table.NodeLabelModel;
+import app.table.Renderer;
 
 import graphlib.base.Edge;
 import graphlib.base.EdgeCursor;
@@ -19,6 +24,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
+import java.awt.geom.Line2D;
 import java.awt.geom.Path2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
@@ -29,8 +35,9 @@ import java.util.List;
 
 /**
  * Writes a picture of the graph: nodes as filled boxes in their fill colour with their labels,
- * edges as lines through their bends. The picture is drawn with the settings of the canvas
- * (background, rendering hints, selection painting) and shaped by the HandlerOptions.
+ * edges as lines through their bends, drawn through the table's GraphRenderer and LineRenderer.
+ * The picture is drawn with the settings of the canvas (background, rendering hints, selection
+ * painting) and shaped by the HandlerOptions.
  */
 public abstract class CanvasHandler extends GraphHandler {
 
@@ -108,18 +115,24 @@ public abstract class CanvasHandler extends GraphHandler {
         g.scale(s, s);
         g.translate(-region.getX(), -region.getY());
         boolean marked = canvas.isSelectionPainting();
+        Renderer renderer = new GraphRenderer().asRenderer();
+        LineRenderer lines = new LineRenderer();
         for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
             Edge e = ec.edge();
             List<Point> line = graph.getPath(e);
-            Path2D path = new Path2D.Double();
-            path.moveTo(line.get(0).x, line.get(0).y);
-            for (Point p : line) {
-                path.lineTo(p.x, p.y);
-            }
             boolean selected = marked && graph.isSelected(e);
             g.setStroke(new BasicStroke(selected ? 3 : 1));
             g.setColor(selected ? SELECTION : Color.BLACK);
-            g.draw(path);
+            if (line.size() == 2) {
+                lines.render(g, List.of(new Line2D.Double(line.get(0).x, line.get(0).y, line.get(1).x, line.get(1).y)));
+            } else {
+                Path2D path = new Path2D.Double();
+                path.moveTo(line.get(0).x, line.get(0).y);
+                for (Point p : line) {
+                    path.lineTo(p.x, p.y);
+                }
+                renderer.paintEdge(g, new EdgeFigure(path));
+            }
             // The label sits in the middle of the middle segment (on the middle bend if there is one).
             Point a = line.get((line.size() - 1) / 2), b = line.get(line.size() / 2);
             label(g, graph.getLabelText(e), (a.x + b.x) / 2, (a.y + b.y) / 2);
@@ -128,12 +141,10 @@ public abstract class CanvasHandler extends GraphHandler {
             Node n = nc.node();
             Rectangle2D box = new Rectangle2D.Double(graph.getNodeX(n), graph.getNodeY(n),
                     graph.getNodeWidth(n), graph.getNodeHeight(n));
-            g.setColor(graph.getNodeStyle(n).getFillColor());
-            g.fill(box);
             boolean selected = marked && graph.isSelected(n);
             g.setStroke(new BasicStroke(selected ? 3 : 1));
             g.setColor(selected ? SELECTION : Color.BLACK);
-            g.draw(box);
+            renderer.paintNode(g, new NodeFigure(box, graph.getNodeStyle(n).getFillColor()));
             Point2D at = directedLabel(g.getFontMetrics(), graph, n, box);
             label(g, graph.getLabelText(n), at == null ? box.getCenterX() : at.getX(),
                     at == null ? box.getCenterY() : at.getY());

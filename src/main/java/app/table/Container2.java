@@ -7,13 +7,13 @@ import java.util.List;
  * A container whose children are added by queued setup tasks: those from its source, or its default
  * child when the source gives none.
  */
-class Container2 {
+public class Container2 {
   final List<Task> tasks = new ArrayList<>();
   final List<Object> children = new ArrayList<>();
   private final List<?> source;
   final Object defaultChild;
 
-  Container2(List<?> source, Object defaultChild) {
+  public Container2(List<?> source, Object defaultChild) {
     this.source = source;
     this.defaultChild = defaultChild;
     tasks.add(new SetupAction(this));
@@ -24,7 +24,7 @@ class Container2 {
   }
 
   /** Runs the queued tasks in order, with those they queue, and empties the queue. */
-  boolean runTasks() {
+  public boolean runTasks() {
     boolean ok = true;
     for (int i = 0; i < tasks.size(); i++)
       ok &= tasks.get(i).run();

@@ -4,7 +4,7 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 
 /** Something painted over the view, within its bounds. */
-interface Drawable {
+public interface Drawable {
   void paint(Graphics2D g);
 
   Rectangle getBounds();

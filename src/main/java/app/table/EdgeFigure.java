@@ -3,10 +3,10 @@ package app.table;
 import java.awt.Shape;
 
 /** The path of an edge as drawn. */
-final class EdgeFigure {
+public final class EdgeFigure {
   final Shape path;
 
-  EdgeFigure(Shape path) {
+  public EdgeFigure(Shape path) {
     this.path = path;
   }
 }

@@ -3,8 +3,11 @@ package app.table;
 import java.awt.Color;
 import java.awt.Graphics2D;
 
-/** Paints node figures filled and outlined, and edge figures as their path. */
-class GraphRenderer {
+/**
+ * Paints node figures filled and outlined, and edge figures as their path, the outline and the path in the
+ * colour and stroke of the graphics context.
+ */
+public class GraphRenderer {
   private final RenderInfo info = new RenderInfo();
 
   RenderInfo getInfo() {
@@ -12,19 +15,19 @@ class GraphRenderer {
   }
 
   void paintNode(Graphics2D g, NodeFigure node) {
+    Color line = g.getColor();
     g.setColor(node.fill);
     g.fill(node.shape);
-    g.setColor(Color.BLACK);
+    g.setColor(line);
     g.draw(node.shape);
   }
 
   void paintEdge(Graphics2D g, EdgeFigure edge) {
-    g.setColor(Color.BLACK);
     g.draw(edge.path);
   }
 
   /** This renderer as a {@link Renderer}. */
-  Renderer asRenderer() {
+  public Renderer asRenderer() {
     return new RendererDelegate(this);
   }
 }

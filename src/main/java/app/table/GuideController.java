@@ -5,10 +5,10 @@ import graphlib.geom.Point;
 /**
  * Drags from an anchor point and shows a vertical guide through the anchor while the mouse moves.
  */
-class GuideController {
+public class GuideController {
   private final Point anchor;
 
-  GuideController(Point anchor) {
+  public GuideController(Point anchor) {
     this.anchor = anchor;
   }
 
@@ -17,7 +17,7 @@ class GuideController {
   }
 
   /** The guide to paint for the mouse at the given point during the drag. */
-  Drawable dragTo(Point mouse) {
+  public Drawable dragTo(Point mouse) {
     return new GuidePainter(this, mouse);
   }
 }

@@ -4,8 +4,8 @@ import java.awt.Graphics2D;
 import java.awt.geom.Line2D;
 
 /** Draws lines on a graphics context through a {@link LineSink}. */
-class LineRenderer {
-  void render(Graphics2D g, Iterable<? extends Line2D> lines) {
+public class LineRenderer {
+  public void render(Graphics2D g, Iterable<? extends Line2D> lines) {
     LineHandler sink = new LineSink(this, g);
     for (Line2D line : lines)
       sink.handleLine(line);

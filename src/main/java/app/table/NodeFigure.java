@@ -4,11 +4,11 @@ import java.awt.Color;
 import java.awt.Shape;
 
 /** The shape of a node as drawn, and its fill. */
-final class NodeFigure {
+public final class NodeFigure {
   final Shape shape;
   final Color fill;
 
-  NodeFigure(Shape shape, Color fill) {
+  public NodeFigure(Shape shape, Color fill) {
     this.shape = shape;
     this.fill = fill;
   }

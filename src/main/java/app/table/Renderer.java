@@ -3,7 +3,7 @@ package app.table;
 import java.awt.Graphics2D;
 
 /** Paints the nodes and edges of a view. */
-interface Renderer {
+public interface Renderer {
   RenderInfo getInfo();
 
   void paintNode(Graphics2D g, NodeFigure node);

@@ -48,8 +48,8 @@ class TablePartsTest {
     renderer.paintNode(graphics(), new NodeFigure(new Rectangle(10, 10, 20, 20), Color.BLUE));
     renderer.paintEdge(graphics(), new EdgeFigure(new Line2D.Double(50, 50, 50, 80)));
     assertEquals(Color.BLUE.getRGB(), image.getRGB(20, 20));
-    assertEquals(Color.BLACK.getRGB(), image.getRGB(10, 20));
-    assertEquals(Color.BLACK.getRGB(), image.getRGB(50, 60));
+    assertEquals(Color.RED.getRGB(), image.getRGB(10, 20));
+    assertEquals(Color.RED.getRGB(), image.getRGB(50, 60));
   }
 
   @Test
