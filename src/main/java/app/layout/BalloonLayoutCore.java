@@ -66,15 +66,18 @@ public class BalloonLayoutCore {
     return nodes;
   }
 
-  /** The neighbours of a node within the scope, over edges of either direction, in edge order. */
-  public static List<Node> neighbours(Node node, Set<Node> scope) {
+  /**
+   * The neighbours of a node within the scope, in edge order: over its outgoing edges, then, unless
+   * directed, over its incoming ones.
+   */
+  private static List<Node> neighbours(Node node, Set<Node> scope, boolean directed) {
     List<Node> result = new ArrayList<>();
     for (EdgeCursor ec = node.outEdges(); ec.ok(); ec.next()) {
       if (scope.contains(ec.edge().target())) {
         result.add(ec.edge().target());
       }
     }
-    for (EdgeCursor ec = node.inEdges(); ec.ok(); ec.next()) {
+    for (EdgeCursor ec = node.inEdges(); ec.ok() && !directed; ec.next()) {
       if (scope.contains(ec.edge().source())) {
         result.add(ec.edge().source());
       }
@@ -106,11 +109,18 @@ public class BalloonLayoutCore {
   public static Map<Node, Node> bfsTree(Node root, Set<Node> scope) {
     Map<Node, Node> parent = new LinkedHashMap<>();
     parent.put(root, null);
-    ArrayDeque<Node> queue = new ArrayDeque<>();
-    queue.add(root);
+    return bfsTree(parent, scope, false);
+  }
+
+  /**
+   * Grows a breadth-first spanning tree, given as node to parent, from its nodes in their order, over
+   * outgoing edges only when directed, and returns it.
+   */
+  public static Map<Node, Node> bfsTree(Map<Node, Node> parent, Set<Node> scope, boolean directed) {
+    ArrayDeque<Node> queue = new ArrayDeque<>(parent.keySet());
     while (!queue.isEmpty()) {
       Node n = queue.poll();
-      for (Node m : neighbours(n, scope)) {
+      for (Node m : neighbours(n, scope, directed)) {
         if (!parent.containsKey(m)) {
           parent.put(m, n);
           queue.add(m);

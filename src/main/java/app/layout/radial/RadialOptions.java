@@ -79,31 +79,12 @@ public class RadialOptions implements Layouter {
 
   /** The spanning tree from the center: over outgoing edges first when hierarchical, then over all. */
   private Map<Node, Node> tree(Node center, Set<Node> scope) {
-    if (layeringStrategy != 1) {
-      return BalloonLayoutCore.bfsTree(center, scope);
-    }
     Map<Node, Node> parent = new LinkedHashMap<>();
     parent.put(center, null);
-    List<Node> queue = new ArrayList<>(List.of(center));
-    for (boolean directed : new boolean[] {true, false}) {
-      for (int i = 0; i < queue.size(); i++) {
-        Node n = queue.get(i);
-        List<Node> next = new ArrayList<>();
-        for (EdgeCursor ec = n.outEdges(); ec.ok(); ec.next()) {
-          next.add(ec.edge().target());
-        }
-        if (!directed) {
-          next = BalloonLayoutCore.neighbours(n, scope);
-        }
-        for (Node m : next) {
-          if (scope.contains(m) && !parent.containsKey(m)) {
-            parent.put(m, n);
-            queue.add(m);
-          }
-        }
-      }
+    if (layeringStrategy == 1) {
+      BalloonLayoutCore.bfsTree(parent, scope, true);
     }
-    return parent;
+    return BalloonLayoutCore.bfsTree(parent, scope, false);
   }
 
   private void layoutComponent(Graph graph, Node center, Map<Node, Node> parent) {
