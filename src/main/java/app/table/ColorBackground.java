@@ -10,24 +10,24 @@ import java.awt.Rectangle;
  */
 public class ColorBackground extends GraphElement {
 
-    private Color color;
+  private Color color;
 
-    public ColorBackground(EditableGraphData owner) {
-        super(owner);
-    }
+  public ColorBackground(EditableGraphData owner) {
+    super(owner);
+  }
 
-    public void setColor(Color color) {
-        this.color = color;
-    }
+  public void setColor(Color color) {
+    this.color = color;
+  }
 
-    public void paint(Graphics2D g, Rectangle area) {
-        Color c = color != null ? color : owner.getBackground();
-        if (c != null) {
-            // Src replaces the pixels, so a transparent colour clears them.
-            g.setComposite(AlphaComposite.Src);
-            g.setColor(c);
-            g.fill(area);
-            g.setComposite(AlphaComposite.SrcOver);
-        }
+  public void paint(Graphics2D g, Rectangle area) {
+    Color c = color != null ? color : owner.getBackground();
+    if (c != null) {
+      // Src replaces the pixels, so a transparent colour clears them.
+      g.setComposite(AlphaComposite.Src);
+      g.setColor(c);
+      g.fill(area);
+      g.setComposite(AlphaComposite.SrcOver);
     }
+  }
 }

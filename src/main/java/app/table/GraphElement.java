@@ -8,18 +8,18 @@ import java.awt.Rectangle;
  */
 public abstract class GraphElement {
 
-    /** The graphics this element belongs to. */
-    protected EditableGraphData owner;
+  /** The graphics this element belongs to. */
+  protected EditableGraphData owner;
 
-    protected GraphElement(EditableGraphData owner) {
-        this.owner = owner;
-    }
+  protected GraphElement(EditableGraphData owner) {
+    this.owner = owner;
+  }
 
-    /** Moves this element to another graphics. */
-    public void attach(EditableGraphData owner) {
-        this.owner = owner;
-    }
+  /** Moves this element to another graphics. */
+  public void attach(EditableGraphData owner) {
+    this.owner = owner;
+  }
 
-    /** Paints the element over the given area. */
-    public abstract void paint(Graphics2D g, Rectangle area);
+  /** Paints the element over the given area. */
+  public abstract void paint(Graphics2D g, Rectangle area);
 }

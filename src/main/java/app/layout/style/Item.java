@@ -10,34 +10,35 @@ import java.util.List;
  * never goes below zero.
  */
 public abstract class Item<T extends Item<T>> {
-  final List<T> children = new ArrayList<>();
-  private final Insets2 insets;
-  private double length;
 
-  Item(double length, Insets2 insets, List<T> children) {
-    this.length = Math.max(0, length);
-    this.insets = insets;
-    this.children.addAll(children);
-  }
+    final List<T> children = new ArrayList<>();
+    private final Insets2 insets;
+    private double length;
 
-  double getPosition() {
-    return length;
-  }
+    Item(double length, Insets2 insets, List<T> children) {
+        this.length = Math.max(0, length);
+        this.insets = insets;
+        this.children.addAll(children);
+    }
 
-  void setPosition(double position) {
-    length = Math.max(0, position);
-  }
+    double getPosition() {
+        return length;
+    }
 
-  public double getLength() {
-    return length;
-  }
+    void setPosition(double position) {
+        length = Math.max(0, position);
+    }
 
-  /** The insets around the children, or null. */
-  public Insets2 getInsets() {
-    return insets;
-  }
+    public double getLength() {
+        return length;
+    }
 
-  public List<T> getChildren() {
-    return children;
-  }
+    /** The insets around the children, or null. */
+    public Insets2 getInsets() {
+        return insets;
+    }
+
+    public List<T> getChildren() {
+        return children;
+    }
 }

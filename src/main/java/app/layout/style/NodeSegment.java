@@ -7,15 +7,16 @@ import java.awt.Stroke;
 
 /** The strokes and colors a box is outlined and filled with. */
 interface NodeSegment {
-  Stroke getInsetStroke(EdgeLabelList list);
 
-  Color getInsetColor(EdgeLabelList list);
+    Stroke getInsetStroke(EdgeLabelList list);
 
-  Color getBackgroundColor(EdgeLabelList list);
+    Color getInsetColor(EdgeLabelList list);
 
-  Stroke getPlainStroke(EdgeLabelList list);
+    Color getBackgroundColor(EdgeLabelList list);
 
-  Color getPlainColor(EdgeLabelList list);
+    Stroke getPlainStroke(EdgeLabelList list);
 
-  Color getForegroundColor(EdgeLabelList list);
+    Color getPlainColor(EdgeLabelList list);
+
+    Color getForegroundColor(EdgeLabelList list);
 }
