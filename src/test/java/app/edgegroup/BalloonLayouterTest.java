@@ -65,6 +65,39 @@ class BalloonLayouterTest {
   }
 
   @Test
+  void everyEdgeOfAPathHasTheSameLength() {
+    Graph g = new Graph();
+    Node[] v = new Node[12];
+    for (int i = 0; i < v.length; i++) {
+      v[i] = g.createNode();
+      if (i > 0) {
+        g.createEdge(v[i - 1], v[i]);
+      }
+    }
+    new BalloonLayouter().run(g);
+    for (int i = 2; i < v.length; i++) {
+      assertEquals(dist(g, v[0], v[1]), dist(g, v[i - 1], v[i]), 1e-6, "edge " + i);
+    }
+  }
+
+  @Test
+  void rayLikeLabelsPointAwayFromTheParentOnLeavesOnly() {
+    Graph g = new Graph();
+    Node[] v = tree(g, 5);
+    for (Node n : v) {
+      g.setLabelText(n, "label");
+    }
+    BalloonLayouter balloon = new BalloonLayouter();
+    balloon.getOptions().set("NODE_LABELING_STYLE", "NODE_LABELING_STYLE_RAYLIKE_LEAVES");
+    balloon.run(g);
+    assertEquals(0.0, g.getNodeLabels(v[0]).get(0).getParameter());
+    assertEquals(0.0, g.getNodeLabels(v[1]).get(0).getParameter());
+    double a = Math.toRadians((Double) g.getNodeLabels(v[4]).get(0).getParameter());
+    assertEquals(g.getNodeCenterX(v[4]), g.getNodeCenterX(v[1]) + dist(g, v[1], v[4]) * Math.cos(a), 1e-6);
+    assertEquals(g.getNodeCenterY(v[4]), g.getNodeCenterY(v[1]) + dist(g, v[1], v[4]) * Math.sin(a), 1e-6);
+  }
+
+  @Test
   void nonTreeEdgesFollowTheRoutingStyle() {
     for (String style : new String[] {"ROUTE_STRAIGHTLINE", "ROUTE_BUNDLED"}) {
       Graph g = new Graph();
