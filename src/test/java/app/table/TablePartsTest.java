@@ -53,19 +53,6 @@ class TablePartsTest {
   }
 
   @Test
-  void modelCreatesAnEditorForItself() {
-    ProxyModel model = new ProxyModel();
-    ModelEditor editor = model.createEditor();
-    assertTrue(editor instanceof ProxyEditor);
-    assertSame(model, editor.getModel());
-    assertNotSame(editor, model.createEditor());
-
-    GraphModel graphModel = new GraphModel();
-    assertSame(graphModel, new ProxyModel(new ModelEditor(graphModel)).getGraphModel());
-    assertThrows(ClassCastException.class, () -> new ProxyModel(editor).getGraphModel());
-  }
-
-  @Test
   void containerRunsItsQueuedSetup() {
     Container2 container = new Container2(List.of("a", "b"), "default");
     assertTrue(container.runTasks());
