@@ -1,6 +1,7 @@
 package app.edgegroup;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.table.Graph;
@@ -90,8 +91,8 @@ class BalloonLayouterTest {
     BalloonLayouter balloon = new BalloonLayouter();
     balloon.getOptions().set("NODE_LABELING_STYLE", "NODE_LABELING_STYLE_RAYLIKE_LEAVES");
     balloon.run(g);
-    assertEquals(0.0, g.getNodeLabels(v[0]).get(0).getParameter());
-    assertEquals(0.0, g.getNodeLabels(v[1]).get(0).getParameter());
+    assertNull(g.getNodeLabels(v[0]).get(0).getParameter());
+    assertNull(g.getNodeLabels(v[1]).get(0).getParameter());
     double a = Math.toRadians((Double) g.getNodeLabels(v[4]).get(0).getParameter());
     assertEquals(g.getNodeCenterX(v[4]), g.getNodeCenterX(v[1]) + dist(g, v[1], v[4]) * Math.cos(a), 1e-6);
     assertEquals(g.getNodeCenterY(v[4]), g.getNodeCenterY(v[1]) + dist(g, v[1], v[4]) * Math.sin(a), 1e-6);
