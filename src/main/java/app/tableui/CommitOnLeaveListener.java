@@ -40,8 +40,11 @@ class CommitOnLeaveListener extends EnabledHolder implements FocusListener,
         // Key code 10 is Enter. Any modifier, such as Shift or Ctrl, skips the commit.
         if (this.isEnabled() && 10 == event.getKeyCode()
                 && 0 == event.getModifiers()) {
-            TextCellEditor.committer(this.owner).commit(
-                    TextCellEditor.committer(this.owner).getCell(), (byte) 1);
+            if (!TextCellEditor.committer(this.owner).commit(
+                    TextCellEditor.committer(this.owner).getCell(), (byte) 1)) {
+                // A refused value keeps the edit going: the table does not see this Enter.
+                event.consume();
+            }
         }
 
     }

@@ -94,9 +94,9 @@ public class ItemSource implements EditorFactory {
     }
 
     /**
-     * Shows the options in a modal dialog placed by the WindowLocation policy (settings, then the
-     * Options' setting, else PARENT_WINDOW). Edits land in the options at once; Cancel restores
-     * the values they had. Returns whether OK was pressed.
+     * Shows the options in a modal dialog placed by the WindowLocation policy (the first option's
+     * setting, the settings, then the Options' setting, else PARENT_WINDOW). Edits land in the
+     * options at once; Cancel restores the values they had. Returns whether OK was pressed.
      */
     public static boolean showDialog(JComponent parent, Options options, Map settings) {
         List entries = new ArrayList();
@@ -108,21 +108,18 @@ public class ItemSource implements EditorFactory {
             }
         }
         ItemTableEditor editor = new ItemTableEditor(options, new ItemSource(), settings);
+        JTable table = ItemTableEditor.tableOf(editor);
         JOptionPane pane = new JOptionPane(editor.getComponent(), JOptionPane.PLAIN_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
         JDialog dialog = pane.createDialog(parent, options.getTitle());
         dialog.setResizable(true);
-        Object policy = settings == null ? null : settings.get(POLICY_SETTING);
-        if (!(policy instanceof WindowLocation)) {
-            policy = options.getSetting(POLICY_SETTING);
-        }
-        if (!(policy instanceof WindowLocation)) {
-            policy = WindowLocation.PARENT_WINDOW;
-        }
-        ((WindowLocation) policy).placeWindow(entries.isEmpty() ? null : (OptionEntry) entries.get(0), parent, dialog);
+        OptionEntry first = (OptionEntry) entries.get(0);
+        WindowLocation policy = WindowLocation.lookupPolicy(first, table);
+        // ROW_CELL finds its anchor through the table's settings, as the "..." dialog does; the
+        // other policies place the dialog against the parent.
+        policy.placeWindow(first, policy == WindowLocation.ROW_CELL ? table : parent, dialog);
         dialog.setVisible(true);
-        JTable table = ItemTableEditor.tableOf(editor);
         if (table.isEditing() && !table.getCellEditor().stopCellEditing()) {
-            table.getCellEditor().cancelCellEditing();
+            editor.cancelEditing();
         }
         dialog.dispose();
         boolean ok = Integer.valueOf(JOptionPane.OK_OPTION).equals(pane.getValue());

@@ -6,7 +6,8 @@ import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 /**
- * Texts for an option set (descriptions keyed as "title.NAME"), read from resource bundles.
+ * Texts for an option set (descriptions keyed by the option's NAME, or "title.NAME"), read from
+ * resource bundles.
  */
 public class OptionReader {
 

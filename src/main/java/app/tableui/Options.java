@@ -28,10 +28,10 @@ public class Options {
         this.name = name;
     }
 
-    /** A view of one section of another set, sharing its entries and reader. */
+    /** A view of one section of another set, sharing its entries and reader, without its heading. */
     Options(Section section) {
         this(section.owner.name);
-        sections.add(section);
+        sections.add(new Section(section));
         reader = section.owner.reader;
     }
 

@@ -22,6 +22,12 @@ public class Section {
         this.name = name;
     }
 
+    /** An unnamed view of another section's entries, as one tab of a tabbed editor shows them. */
+    Section(Section shown) {
+        this("");
+        items.addAll(shown.items);
+    }
+
     public String getName() {
         return name;
     }

@@ -5,7 +5,8 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 /**
- * Shows the selected option's description, read from the Options' reader under describe(item).
+ * Shows the selected option's description, read from the Options' reader under describe(item)
+ * (the name with its section's prefix, as the tabbed editor sets it), else under the bare name.
  */
 class SelectionHandler implements ListSelectionListener {
 
@@ -25,7 +26,11 @@ class SelectionHandler implements ListSelectionListener {
         Options options = editor.getDefinition();
         String text = null;
         if (cell instanceof ItemValue && options != null && options.getReader() != null) {
-            text = options.getReader().getText(ItemTableEditor.describe(((ItemValue) cell).entry()));
+            OptionEntry entry = ((ItemValue) cell).entry();
+            text = options.getReader().getText(ItemTableEditor.describe(entry));
+            if (text == null) {
+                text = options.getReader().getText(entry.getName());
+            }
         }
         ItemTableEditor.setHtmlOf(editor, text);
     }

@@ -21,10 +21,11 @@ class TextCellEditor implements EditorCell {
     private final OptionEntry entry;
     private final JTextField field = new JTextField();
     private final JComponent component;
+    private final SelectAllOnFocusListener listener;
 
     TextCellEditor(OptionEntry entry, boolean ellipsis) {
         this.entry = entry;
-        SelectAllOnFocusListener listener = new SelectAllOnFocusListener(this);
+        listener = new SelectAllOnFocusListener(this);
         field.addFocusListener(listener);
         field.addKeyListener(listener);
         field.addMouseListener(listener);
@@ -64,8 +65,16 @@ class TextCellEditor implements EditorCell {
         }
     }
 
+    /** Ends the edit without a commit: the focus loss that follows it commits nothing. */
+    void cancel() {
+        listener.setEnabled(false);
+    }
+
     public JComponent getComponent() {
+        listener.setEnabled(true);
         field.setText(String.valueOf(entry.getValue()));
+        // A key typed into the selected row (the table keeps the focus) replaces the whole value.
+        field.selectAll();
         component.setEnabled(entry.isEnabled());
         return component;
     }

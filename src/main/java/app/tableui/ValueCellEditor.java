@@ -10,7 +10,8 @@ import javax.swing.table.TableCellEditor;
 
 /**
  * Column 2: edits each option with the editor put for it. Edits land in the Options at once;
- * stopping refuses (keeps editing) while a text editor holds a value its option refuses.
+ * stopping refuses (keeps editing) while a text editor holds a value its option refuses, and
+ * cancelling (Escape) leaves the option's value as it was.
  */
 class ValueCellEditor extends AbstractCellEditor implements TableCellEditor {
 
@@ -56,5 +57,12 @@ class ValueCellEditor extends AbstractCellEditor implements TableCellEditor {
             }
         }
         return super.stopCellEditing();
+    }
+
+    public void cancelCellEditing() {
+        if (current instanceof TextCellEditor) {
+            ((TextCellEditor) current).cancel();
+        }
+        super.cancelCellEditing();
     }
 }

@@ -161,7 +161,7 @@ public final class WindowLocation {
     /**
      * Falls back to PARENT_WINDOW when no setting of the right type is found.
      */
-    private static WindowLocation lookupPolicy(OptionEntry item,
+    static WindowLocation lookupPolicy(OptionEntry item,
             JComponent component) {
         long key = keySeed ^ 0xb3228830b63L;
         return (WindowLocation) lookupSetting(

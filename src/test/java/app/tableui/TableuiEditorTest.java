@@ -4,6 +4,11 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.ActionEvent;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.util.HashMap;
 import java.util.Map;
 import javax.swing.JButton;
@@ -64,24 +69,31 @@ class TableuiEditorTest {
     }
 
     @Test
-    void selectingAnOptionShowsItsDescriptionFromTheReader() {
-        ItemTableEditor ed = editor(module(), null);
+    void selectingAnOptionShowsItsDescriptionInTheTabAndThenInTheTable() {
+        Options o = module();
+        Component tab = ((JTabbedPane) new ItemSource().createTabbedEditor(o).getComponent()).getComponentAt(0);
+        JTable tabTable = find(tab, JTable.class);
+        assertEquals(0, row(tabTable, "ROOT_NODE_POLICY"));
+        tabTable.setRowSelectionInterval(row(tabTable, "PREFERRED_CHILD_WEDGE"), row(tabTable, "PREFERRED_CHILD_WEDGE"));
+        assertTrue(find(tab, JEditorPane.class).getText().contains("Preferred angle"));
+
+        ItemTableEditor ed = editor(o, null);
         JTable table = ItemTableEditor.tableOf(ed);
-        JEditorPane pane = pane(ed.getComponent());
+        JEditorPane pane = find(ed.getComponent(), JEditorPane.class);
         table.setRowSelectionInterval(row(table, "PREFERRED_CHILD_WEDGE"), row(table, "PREFERRED_CHILD_WEDGE"));
         assertTrue(pane.getText().contains("Preferred angle"), pane.getText());
         table.setRowSelectionInterval(0, 0);
         assertFalse(pane.getText().contains("Preferred angle"));
     }
 
-    private static JEditorPane pane(Component c) {
-        if (c instanceof JEditorPane) {
-            return (JEditorPane) c;
+    private static <T> T find(Component c, Class<T> type) {
+        if (type.isInstance(c)) {
+            return type.cast(c);
         }
         for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
-            JEditorPane p = pane(child);
-            if (p != null) {
-                return p;
+            T found = find(child, type);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -100,6 +112,29 @@ class TableuiEditorTest {
         assertFalse(table.getCellEditor().stopCellEditing());
         assertEquals(45, o.getInt("PREFERRED_CHILD_WEDGE"));
         assertEquals("45", field.getText());
+    }
+
+    @Test
+    void escapeStoresNothingAndARefusedEnterKeepsEditing() {
+        Options o = module();
+        JTable table = ItemTableEditor.tableOf(editor(o, null));
+        JTextField field = (JTextField) edit(table, "MINIMAL_EDGE_LENGTH");
+        field.setText("77");
+        table.getActionMap().get("cancel").actionPerformed(new ActionEvent(table, ActionEvent.ACTION_PERFORMED, "cancel"));
+        for (FocusListener l : field.getFocusListeners()) {
+            l.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
+        }
+        assertFalse(table.isEditing());
+        assertEquals(40, o.getInt("MINIMAL_EDGE_LENGTH"));
+
+        field = (JTextField) edit(table, "PREFERRED_ROOT_WEDGE");
+        field.setText("999");
+        KeyEvent enter = new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n');
+        for (KeyListener l : field.getKeyListeners()) {
+            l.keyPressed(enter);
+        }
+        assertTrue(enter.isConsumed());
+        assertEquals(360, o.getInt("PREFERRED_ROOT_WEDGE"));
     }
 
     @Test
