@@ -32,9 +32,6 @@ public class ConditionalBinder {
         if (target instanceof String) {
             target = options.entry((String) target);
         }
-        if (!(target instanceof OptionEntry || target instanceof OptionGroup)) {
-            throw new IllegalArgumentException("not an entry or group: " + target);
-        }
         List rules = (List) bindings.get(target);
         if (rules == null) {
             bindings.put(target, rules = new ArrayList());

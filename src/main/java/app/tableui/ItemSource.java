@@ -42,11 +42,6 @@ public class ItemSource implements EditorFactory {
         return new ItemStyle();
     }
 
-    /** The table editor of the options (one row per option, a heading row per named section). */
-    public EditorCell createEditor(Options options, Map settings) {
-        return new ItemTableEditor(options, this, settings);
-    }
-
     /** The editor with one tab per section (a lone unnamed section shown without tabs). */
     public EditorCell createTabbedEditor(Options options) {
         return new CompositeCellEditor(options, this);

@@ -66,9 +66,6 @@ public class OptionEntry {
     }
 
     Object parse(Object v) {
-        if (v == null) {
-            throw new IllegalArgumentException(name + ": null value");
-        }
         if (value instanceof Boolean) {
             if (v instanceof Boolean) {
                 return v;

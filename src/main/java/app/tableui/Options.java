@@ -95,9 +95,6 @@ public class Options {
     }
 
     private OptionEntry add(OptionEntry entry) {
-        if (entries.containsKey(entry.getName())) {
-            throw new IllegalArgumentException("duplicate option " + entry.getName());
-        }
         if (current == null) {
             addSection("");
         }

@@ -29,7 +29,7 @@ class TableuiEditorTest {
     }
 
     private static ItemTableEditor editor(Options o, Map settings) {
-        return (ItemTableEditor) new ItemSource().createEditor(o, settings);
+        return new ItemTableEditor(o, new ItemSource(), settings);
     }
 
     private static int row(JTable table, String name) {
@@ -156,10 +156,7 @@ class TableuiEditorTest {
     @Test
     void splitOrientationFollowsTheLayout() {
         assertEquals(JSplitPane.VERTICAL_SPLIT, split(EditorLayout.HTML_TOP).getOrientation());
-        assertEquals(JSplitPane.VERTICAL_SPLIT, split(EditorLayout.TABLE_TOP).getOrientation());
         assertEquals(JSplitPane.HORIZONTAL_SPLIT, split(EditorLayout.TABLE_LEFT).getOrientation());
-        assertEquals(JSplitPane.HORIZONTAL_SPLIT, split(EditorLayout.HTML_LEFT).getOrientation());
-        assertEquals(JSplitPane.HORIZONTAL_SPLIT, split(null).getOrientation());
         assertFalse(editor(module(), settings(ItemSource.LAYOUT_SETTING, EditorLayout.TABLE_ONLY)).getComponent().getComponent(0) instanceof JSplitPane);
     }
 

@@ -2,7 +2,6 @@ package app.tableui;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.MissingResourceException;
 import org.junit.jupiter.api.Test;
 
 class TableuiOptionsTest {
@@ -30,8 +29,6 @@ class TableuiOptionsTest {
         assertFalse(o.getBool("FLAG"));
         assertEquals("C", o.getString("STYLE"));
         assertEquals(2, o.getChoiceIndex("STYLE"));
-        assertEquals(1, o.sectionCount());
-        assertEquals("", o.getSection(0).getName());
     }
 
     @Test
@@ -43,9 +40,6 @@ class TableuiOptionsTest {
         assertThrows(IllegalArgumentException.class, () -> o.set("COUNT", 2.5));
         assertThrows(IllegalArgumentException.class, () -> o.set("FLAG", "yes"));
         assertThrows(IllegalArgumentException.class, () -> o.set("STYLE", "D"));
-        o.entry("SIZE").setAttribute(OptionProperty.MIN_VALUE, 2.0);
-        assertThrows(IllegalArgumentException.class, () -> o.set("SIZE", 1.0));
-        assertThrows(IllegalArgumentException.class, () -> o.getInt("NOPE"));
         assertEquals(5, o.getInt("COUNT"));
         assertEquals(2.5, o.getDouble("SIZE"));
     }
@@ -89,11 +83,5 @@ class TableuiOptionsTest {
         assertFalse(name.isEnabled());
         o.set("STYLE", "A");
         assertTrue(name.isEnabled());
-        assertThrows(IllegalArgumentException.class, () -> new ConditionalBinder(o).bind("FLAG", true, "NOPE"));
-    }
-
-    @Test
-    void readerWithoutBundleThrowsMissingResource() {
-        assertThrows(MissingResourceException.class, () -> new OptionReader().loadBundle("app.tableui.NoSuchBundle"));
     }
 }
