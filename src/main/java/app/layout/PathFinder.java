@@ -10,7 +10,6 @@ import java.util.List;
  * target's border, around the other nodes.
  */
 public abstract class PathFinder {
-  private Object edgeFilterKey;
   private double minimumDistance = 10;
   private boolean gridRouting = true;
   private double gridSpacing = 20;
@@ -27,12 +26,8 @@ public abstract class PathFinder {
     return gridRouting && gridSpacing > 0 ? Math.rint(v / gridSpacing) * gridSpacing : v;
   }
 
-  public Object getEdgeFilterKey() {
-    return edgeFilterKey;
-  }
-
+  /** The edges to route are those that the routing settings' filter accepts; this key is not read. */
   public void setEdgeFilterKey(Object edgeFilterKey) {
-    this.edgeFilterKey = edgeFilterKey;
   }
 
   public double getMinimumDistance() {

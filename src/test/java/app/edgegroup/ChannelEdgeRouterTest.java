@@ -4,9 +4,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import app.layout.router.Geom;
 import app.layout.router.RoutingContext;
+import app.table.Graph;
 import graphlib.base.DataProvider;
 import graphlib.base.Edge;
+import graphlib.base.Node;
 import graphlib.geom.Point;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
@@ -49,5 +52,51 @@ class ChannelEdgeRouterTest extends ChannelFixtureTest {
     run(new ChannelEdgeRouter(), g);
     assertSame(onlyAb, g.getDataProvider(RoutingContext.EDGE_FILTER_KEY));
     assertTrue(g.getBendPoints(cd).contains(new Point(100, 250)));
+  }
+
+  @Test
+  void edgesSharingAChannelMoveApartOnlyWhereTheyStayClearAndKeepTheirSegments() {
+    Graph h = new Graph();
+    Node[] n = abx(h);
+    Edge e1 = h.createEdge(n[0], n[1]), e2 = h.createEdge(n[0], n[1]);
+    run(new ChannelEdgeRouter(), h);
+    for (Edge e : List.of(e1, e2)) {
+      assertOrthogonalClear(h, e, 10);
+      List<Point> p = h.getPath(e);
+      for (int i = 0; i + 1 < p.size(); i++) {
+        assertNotEquals(p.get(i), p.get(i + 1), p.toString());
+      }
+    }
+    assertNotEquals(h.getPath(e1), h.getPath(e2));
+  }
+
+  @Test
+  void aCrossingOnAGridPointCostsAsAnyOtherInBothRouters() {
+    for (double cx : new double[] {120, 300}) {
+      Graph h = new Graph();
+      Node[] n = abx(h);
+      Edge cd = h.createEdge(node(h, cx, -50, 20, 20), node(h, cx, 90, 20, 20));
+      Edge ab = h.createEdge(n[0], n[1]);
+      if (cx == 120) {
+        run(new ChannelEdgeRouter(), h, "PATHFINDER", "ORTHOGONAL_SHORTESTPATH_PATH_FINDER", "EDGE_CROSSING_COST", "50",
+            "ACTIVATE_GRID_ROUTING", "false");
+      } else {
+        run(new PolylineEdgeRouter(), h, "OPTIMIZATION_STRATEGY", "STRATEGY_MINIMIZE_CROSSINGS", "ENABLE_REROUTING", "true");
+      }
+      List<Point[]> segments = new ArrayList<>();
+      Geom.addSegments(segments, h.getPath(cd));
+      assertEquals(0, Geom.crossings(h.getPath(ab), segments), h.getPath(ab).toString());
+    }
+  }
+
+  @Test
+  void patternFinderHandsAnEdgeThatNoPatternRoutesClearToTheSearch() {
+    Graph h = new Graph();
+    Node[] n = abx(h);
+    node(h, 350, 40, 40, 40);
+    node(h, 350, 160, 40, 40);
+    Edge ab = h.createEdge(n[0], n[1]);
+    run(new ChannelEdgeRouter(), h);
+    assertOrthogonalClear(h, ab, 10);
   }
 }

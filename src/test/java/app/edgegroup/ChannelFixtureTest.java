@@ -22,6 +22,19 @@ abstract class ChannelFixtureTest {
     return n;
   }
 
+  /** A node of the given width and height around the centre. */
+  static Node node(Graph h, double cx, double cy, double w, double ht) {
+    Node n = h.createNode();
+    h.setNodeSize(n, w, ht);
+    h.setNodeLocation(n, cx - w / 2, cy - ht / 2);
+    return n;
+  }
+
+  /** A(50,100) and B(350,100), 40 by 40, with X(200,100), 60 by 60, between them: the graph. */
+  static Node[] abx(Graph h) {
+    return new Node[] {node(h, 50, 100, 40, 40), node(h, 350, 100, 40, 40), node(h, 200, 100, 60, 60)};
+  }
+
   static void run(LayoutAlgorithm m, Graph g, String... options) {
     for (int i = 0; i < options.length; i += 2) {
       m.getOptions().set(options[i], options[i + 1]);

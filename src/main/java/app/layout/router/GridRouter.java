@@ -119,6 +119,9 @@ public class GridRouter {
     for (Point[] s : routed) {
       if (Geom.intersects(a, b, s[0], s[1])) {
         p += crossingCost * spacing;
+      } else if ((inside(a, s) || inside(b, s)) && (a.x == b.x) != (s[0].x == s[1].x)) {
+        // A crossing on a grid point: half for the step that ends there, half for the one that starts there.
+        p += crossingCost * spacing / 2;
       } else if (Geom.close(a, b, s[0], s[1], edgeDistance)) {
         p += (1 + bendCost) * spacing;
       }
@@ -126,9 +129,16 @@ public class GridRouter {
     return p;
   }
 
+  /** Whether the point lies on the horizontal or vertical segment, not on its ends. */
+  private static boolean inside(Point p, Point[] s) {
+    return s[0].x == s[1].x ? p.x == s[0].x && (p.y - s[0].y) * (p.y - s[1].y) < 0
+        : s[0].y == s[1].y && p.y == s[0].y && (p.x - s[0].x) * (p.x - s[1].x) < 0;
+  }
+
+  /** Whether the step runs through an obstacle; one around its start (an end node's margin) lets it out. */
   private boolean blocked(Point a, Point b, List<double[]> obstacles) {
     for (double[] o : obstacles) {
-      if (Geom.crosses(a, b, o)) {
+      if (Geom.crosses(a, b, o) && !Geom.crosses(a, a, o)) {
         return true;
       }
     }
@@ -140,6 +150,9 @@ public class GridRouter {
    * the goal's port, or null when there is none or the deadline passed.
    */
   public List<Point> route(List<Stub> starts, List<Stub> goals, List<double[]> obstacles) {
+    if (System.currentTimeMillis() > deadline) {
+      return null;
+    }
     List<Double> xl = new ArrayList<>();
     List<Double> yl = new ArrayList<>();
     for (Stub s : starts) {
@@ -187,14 +200,13 @@ public class GridRouter {
         queue.add(new double[] {c + h(s.end, goals), st, c});
       }
     }
-    int pops = 0;
     while (!queue.isEmpty()) {
       double[] top = queue.poll();
       int st = (int) top[1];
       if (top[2] > cost[st]) {
         continue;
       }
-      if ((++pops & 1023) == 0 && System.currentTimeMillis() > deadline) {
+      if (System.currentTimeMillis() > deadline) {
         return null;
       }
       if (st >= states) {

@@ -10,6 +10,8 @@ import java.util.List;
 /**
  * Picks the cheapest of a few patterns (straight, one bend, two bends through a channel) by its
  * bends, crossed nodes (half for coming closer than the minimum distance), crossed edges and length.
+ * Where the cheapest one does not keep the minimum distance from the other nodes, the shortest-path
+ * search routes the edge.
  */
 public class PatternPathFinder extends PathFinder {
   private double bendCostFactor = 1;
@@ -77,7 +79,10 @@ public class PatternPathFinder extends PathFinder {
         best = p;
       }
     }
-    return best;
+    List<double[]> clear = Geom.obstacles(graph, edge, d);
+    clear.add(s);
+    clear.add(t);
+    return Geom.crossesAny(best, clear) ? ShortestPathFinder.search(this, graph, edge, routed) : best;
   }
 
   /** The middle of the range, snapped to the grid where that stays inside it. */

@@ -24,9 +24,7 @@ public class RoutingContext implements Layouter {
 
   @Override
   public void layout(Graph graph) {
-    Object key = settings != null ? settings.getEdgeFilterKey()
-        : pathFinder.getEdgeFilterKey() != null ? pathFinder.getEdgeFilterKey() : EDGE_FILTER_KEY;
-    DataProvider filter = graph.getDataProvider(key);
+    DataProvider filter = graph.getDataProvider(settings.getEdgeFilterKey());
     List<Point[]> routed = new ArrayList<>();
     List<Edge> scope = new ArrayList<>();
     for (Edge e : Geom.edges(graph)) {
@@ -42,14 +40,15 @@ public class RoutingContext implements Layouter {
       Geom.addSegments(routed, p);
       paths.put(e, p);
     }
-    if (settings != null) {
-      spread(new ArrayList<>(paths.values()));
-    }
+    spread(graph, scope, new ArrayList<>(paths.values()));
     paths.forEach(graph::setRoute);
   }
 
-  /** Moves inner segments of different edges that run closer than the minimum distance apart. */
-  private void spread(List<List<Point>> paths) {
+  /**
+   * Moves inner segments of different edges that run closer than the minimum distance apart, to
+   * either side, where the segment and its neighbours stay clear of the nodes and keep their length.
+   */
+  private void spread(Graph graph, List<Edge> edges, List<List<Point>> paths) {
     double d = settings.getMinimumDistance();
     if (settings.isGridRouting() && settings.getGridSpacing() > 0) {
       d = Math.ceil(d / settings.getGridSpacing()) * settings.getGridSpacing();
@@ -57,22 +56,34 @@ public class RoutingContext implements Layouter {
     List<int[]> placed = new ArrayList<>();
     for (int a = 0; a < paths.size(); a++) {
       List<Point> p = paths.get(a);
+      List<double[]> nodes = Geom.obstacles(graph, edges.get(a), settings.getMinimumDistance());
+      nodes.add(Geom.box(graph, edges.get(a).source()));
+      nodes.add(Geom.box(graph, edges.get(a).target()));
       for (int i = 1; i + 2 < p.size(); i++) {
         boolean vertical = p.get(i).x == p.get(i + 1).x;
-        for (int tries = 0; tries < 10 && conflict(paths, placed, a, i, d); tries++) {
-          p.set(i, vertical ? new Point(p.get(i).x + d, p.get(i).y) : new Point(p.get(i).x, p.get(i).y + d));
-          p.set(i + 1, vertical ? new Point(p.get(i + 1).x + d, p.get(i + 1).y)
-              : new Point(p.get(i + 1).x, p.get(i + 1).y + d));
+        Point u = p.get(i);
+        Point v = p.get(i + 1);
+        for (int tries = 1; tries <= 10 && conflict(paths, placed, a, p.get(i), p.get(i + 1), d); tries++) {
+          for (double shift : new double[] {tries * d, -tries * d}) {
+            List<Point> q = List.of(p.get(i - 1), vertical ? new Point(u.x + shift, u.y) : new Point(u.x, u.y + shift),
+                vertical ? new Point(v.x + shift, v.y) : new Point(v.x, v.y + shift), p.get(i + 2));
+            if (!Geom.crossesAny(q, nodes) && !q.get(0).equals(q.get(1)) && !q.get(2).equals(q.get(3))
+                && !conflict(paths, placed, a, q.get(1), q.get(2), d)) {
+              p.set(i, q.get(1));
+              p.set(i + 1, q.get(2));
+              break;
+            }
+          }
         }
         placed.add(new int[] {a, i});
       }
     }
   }
 
-  private static boolean conflict(List<List<Point>> paths, List<int[]> placed, int a, int i, double d) {
+  private static boolean conflict(List<List<Point>> paths, List<int[]> placed, int a, Point u, Point v, double d) {
     for (int[] s : placed) {
       List<Point> p = paths.get(s[0]);
-      if (s[0] != a && Geom.close(paths.get(a).get(i), paths.get(a).get(i + 1), p.get(s[1]), p.get(s[1] + 1), d)) {
+      if (s[0] != a && Geom.close(u, v, p.get(s[1]), p.get(s[1] + 1), d)) {
         return true;
       }
     }

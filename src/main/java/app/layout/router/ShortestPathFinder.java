@@ -14,18 +14,23 @@ public class ShortestPathFinder extends PathFinder {
 
   @Override
   public List<Point> findPath(Graph graph, Edge edge, List<Point[]> routed) {
-    double d = getMinimumDistance();
-    double grid = isGridRouting() ? getGridSpacing() : 0;
+    return search(this, graph, edge, routed);
+  }
+
+  /** The search with the finder's settings; the pattern finder hands it the edges no pattern routes clear. */
+  static List<Point> search(PathFinder finder, Graph graph, Edge edge, List<Point[]> routed) {
+    double d = finder.getMinimumDistance();
+    double grid = finder.isGridRouting() ? finder.getGridSpacing() : 0;
     double[] s = Geom.box(graph, edge.source());
     double[] t = Geom.box(graph, edge.target());
     GridRouter router = new GridRouter();
     router.spacing = grid > 0 ? grid : Math.max(d, 1);
     router.onGrid = grid > 0;
-    router.crossingCost = getEdgeCrossingCost();
+    router.crossingCost = finder.getEdgeCrossingCost();
     router.routed.addAll(routed);
     List<double[]> obstacles = Geom.obstacles(graph, edge, d);
-    obstacles.add(s);
-    obstacles.add(t);
+    obstacles.add(Geom.grow(s, d));
+    obstacles.add(Geom.grow(t, d));
     double[] middle = {0};
     List<Point> p = router.route(GridRouter.stubs(s, 0, middle, 0, d, grid, 0, 0),
         GridRouter.stubs(t, 0, middle, 0, d, grid, 0, 0), obstacles);
