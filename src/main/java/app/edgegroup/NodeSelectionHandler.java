@@ -9,15 +9,15 @@ import graphlib.base.NodeMap;
  */
 class NodeSelectionHandler extends Accessor {
 
-  private final NodeMap nodes;
-  private final ParallelEdgesAlgorithm outer;
+	private final NodeMap nodes;
+	private final ParallelEdgesAlgorithm outer;
 
-  NodeSelectionHandler(ParallelEdgesAlgorithm outer, NodeMap nodes) {
-    this.outer = outer;
-    this.nodes = nodes;
-  }
+	NodeSelectionHandler(ParallelEdgesAlgorithm outer, NodeMap nodes) {
+		this.outer = outer;
+		this.nodes = nodes;
+	}
 
-  public boolean getBool(Object key) {
-    return nodes.getBool(((Edge) key).source()) || nodes.getBool(((Edge) key).target());
-  }
+	public boolean getBool(Object key) {
+		return nodes.getBool(((Edge) key).source()) || nodes.getBool(((Edge) key).target());
+	}
 }

@@ -9,15 +9,15 @@ import graphlib.base.Edge;
  */
 class ScopeNodesFilter extends Accessor {
 
-  private final Graph graph;
-  private final ChannelEdgeRouter outer;
+	private final Graph graph;
+	private final ChannelEdgeRouter outer;
 
-  ScopeNodesFilter(ChannelEdgeRouter outer, Graph graph) {
-    this.outer = outer;
-    this.graph = graph;
-  }
+	ScopeNodesFilter(ChannelEdgeRouter outer, Graph graph) {
+		this.outer = outer;
+		this.graph = graph;
+	}
 
-  public boolean getBool(Object key) {
-    return graph.isSelected(((Edge) key).source()) || graph.isSelected(((Edge) key).target());
-  }
+	public boolean getBool(Object key) {
+		return graph.isSelected(((Edge) key).source()) || graph.isSelected(((Edge) key).target());
+	}
 }

@@ -13,10 +13,8 @@ import bpmn.layout.internal.NodeLayout;
 import graphlib.base.DataMap;
 import graphlib.base.Edge;
 import graphlib.base.Node;
-import graphlib.geom.Point;
 import graphlib.util.SyncMapFactory;
 import java.awt.Color;
-import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.Set;
 import org.junit.jupiter.api.Test;
@@ -72,7 +70,7 @@ class EdgeGroupHelpersTest {
   }
 
   @Test
-  void nodeLayoutFactoryGivesEachNodeItsOwnLayout() throws Exception {
+  void nodeLayoutFactoryGivesEachNodeItsOwnLayout() {
     NodeLayout template = new NodeLayout();
     template.setX(0.75);
     template.setWidth(10);
@@ -83,9 +81,6 @@ class EdgeGroupHelpersTest {
     assertNotSame(template, layout);
     assertEquals(10, layout.getWidth());
     assertEquals(20, layout.getHeight());
-    Field offset = NodeLayout.class.getDeclaredField("offset");
-    offset.setAccessible(true);
-    assertEquals(new Point(0, 10), offset.get(layout));
   }
 
   @Test

@@ -21,9 +21,6 @@ public class DegreeBuckets {
   }
 
   public void add(Node node, int priority) {
-    if (priorities.containsKey(node)) {
-      throw new IllegalArgumentException("already queued: " + node);
-    }
     priorities.put(node, priority);
     buckets.computeIfAbsent(priority, p -> new LinkedHashSet<>()).add(node);
   }

@@ -60,7 +60,9 @@ final class EdgeBendRouter {
                 while ( nodeData.getNodeInfo( edge.target() ).getKind() == 1 ) {
                     // create a contiguous list of points
                     graphlib.geom.Point src = graph.getSourcePoint( edge );
-                    if ( path.isEmpty() || !src.equals( path.get( path.size() - 1 ) ) ) { path.add( src ); }
+                    if ( path.isEmpty() || !src.equals( path.get( path.size() - 1 ) ) ) {
+                        path.add( src );
+                    }
                     path.addAll( graph.getBendPoints( edge ) );
 
                     graphlib.geom.Point tgt = graph.getTargetPoint( edge );
@@ -75,7 +77,9 @@ final class EdgeBendRouter {
 
                 // The last segment, whose target is not a dummy, is appended the same way.
                 graphlib.geom.Point src = graph.getSourcePoint( edge );
-                if ( !src.equals( path.get( path.size() - 1 ) ) ) { path.add( src ); }
+                if ( !src.equals( path.get( path.size() - 1 ) ) ) {
+                    path.add( src );
+                }
                 path.addAll( graph.getBendPoints( edge ) );
 
                 graphlib.geom.Point tgt = graph.getTargetPoint( edge );
