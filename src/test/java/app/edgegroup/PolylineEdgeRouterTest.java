@@ -76,6 +76,20 @@ class PolylineEdgeRouterTest extends ChannelFixtureTest {
   }
 
   @Test
+  void cutsThatMeetOnAShortSegmentLeaveNoZeroLengthSegment() {
+    Graph h = new Graph();
+    Edge e = h.createEdge(node(h, 50, 95, 40, 20), node(h, 200, 160, 40, 20));
+    node(h, 150, 90, 40, 20);
+    h.addDataProvider(GraphProperties.SOURCE_MAP, (DataProvider) k -> EdgeLayoutState.of((byte) 4, false));
+    h.addDataProvider(GraphProperties.TARGET_MAP, (DataProvider) k -> EdgeLayoutState.of((byte) 1, false));
+    run(new PolylineEdgeRouter(), h);
+    List<Point> p = h.getPath(e);
+    for (int i = 0; i + 1 < p.size(); i++) {
+      assertTrue(Geom.dist(p.get(i), p.get(i + 1)) > 1e-6, () -> p.stream().map(q -> q.x + "," + q.y).toList().toString());
+    }
+  }
+
+  @Test
   void labelBoxesAreObstaclesWhereTheOptionsSaySo() {
     for (boolean nodeLabel : new boolean[] {true, false}) {
       for (String consider : new String[] {"false", "true"}) {

@@ -14,9 +14,6 @@ import java.util.List;
  * Geometry shared by the routers: node boxes, edge paths and segment tests.
  */
 public final class Geom {
-  private Geom() {
-  }
-
   /** The node's box: x and y of its upper-left corner, width, height. */
   public static double[] box(Graph g, Node n) {
     return new double[] {g.getNodeX(n), g.getNodeY(n), g.getNodeWidth(n), g.getNodeHeight(n)};

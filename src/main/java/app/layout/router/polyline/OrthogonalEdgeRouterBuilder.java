@@ -259,7 +259,10 @@ public class OrthogonalEdgeRouterBuilder implements Layouter {
       if (d <= 0 || i == 1 && keepFirst || i == n - 2 && keepLast) {
         l.add(c);
       } else {
-        l.add(toward(c, a, d));
+        // two cuts that meet in the middle of a segment share their point
+        if (Geom.dist(l.get(l.size() - 1), toward(c, a, d)) > 1e-9) {
+          l.add(toward(c, a, d));
+        }
         l.add(toward(c, b, d));
       }
     }
