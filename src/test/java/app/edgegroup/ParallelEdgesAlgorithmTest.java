@@ -4,7 +4,6 @@ import static app.edgegroup.ChannelFixtureTest.run;
 import static org.junit.jupiter.api.Assertions.*;
 
 import app.core.EdgeParameters;
-import app.layout.router.Geom;
 import graphlib.base.DataProvider;
 import graphlib.base.Edge;
 import graphlib.geom.Point;
