@@ -90,7 +90,13 @@ class ChannelEdgeRouterTest extends ChannelFixtureTest {
   }
 
   @Test
-  void patternFinderHandsAnEdgeThatNoPatternRoutesClearToTheSearch() {
+  void patternFinderTakesTheCheapestPatternAndHandsAnEdgeThatNoPatternRoutesClearToTheSearch() {
+    Graph k = new Graph();
+    Node[] m = abx(k);
+    Edge straight = k.createEdge(m[0], m[1]);
+    run(new ChannelEdgeRouter(), k, "NODE_CROSSING_COST", "0");
+    assertEquals(List.of(new Point(70, 100), new Point(330, 100)), k.getPath(straight));
+
     Graph h = new Graph();
     Node[] n = abx(h);
     node(h, 350, 40, 40, 40);

@@ -10,8 +10,8 @@ import java.util.List;
 /**
  * Picks the cheapest of a few patterns (straight, one bend, two bends through a channel) by its
  * bends, crossed nodes (half for coming closer than the minimum distance), crossed edges and length.
- * Where the cheapest one does not keep the minimum distance from the other nodes, the shortest-path
- * search routes the edge.
+ * The cheapest one is the route, even where it crosses a node, as long as at least one pattern keeps
+ * the minimum distance from the other nodes; where none does, the shortest-path search routes the edge.
  */
 public class PatternPathFinder extends PathFinder {
   private double bendCostFactor = 1;
@@ -69,20 +69,22 @@ public class PatternPathFinder extends PathFinder {
         }
       }
     }
+    List<double[]> clear = Geom.obstacles(graph, edge, d);
+    clear.add(s);
+    clear.add(t);
     List<Point> best = null;
     double bestCost = Double.MAX_VALUE;
+    boolean anyClear = false;
     for (List<Point> p : patterns) {
       p = Geom.simplify(p);
+      anyClear |= !Geom.crossesAny(p, clear);
       double c = cost(p, s, t, others, routed);
       if (c < bestCost) {
         bestCost = c;
         best = p;
       }
     }
-    List<double[]> clear = Geom.obstacles(graph, edge, d);
-    clear.add(s);
-    clear.add(t);
-    return Geom.crossesAny(best, clear) ? ShortestPathFinder.search(this, graph, edge, routed) : best;
+    return anyClear ? best : ShortestPathFinder.search(this, graph, edge, routed);
   }
 
   /** The middle of the range, snapped to the grid where that stays inside it. */
