@@ -100,12 +100,15 @@ public final class Geom {
 
   /** Whether the segment a-b runs through one of the boxes or passes a corner of one closer than min. */
   public static boolean near(Point a, Point b, List<double[]> boxes, double min) {
+    double l = (b.x - a.x) * (b.x - a.x) + (b.y - a.y) * (b.y - a.y);
     for (double[] r : boxes) {
+      if (crosses(a, b, r)) {
+        return true;
+      }
       for (int c = 0; c < 4; c++) {
         Point p = new Point(r[0] + (c % 2) * r[2], r[1] + (c / 2) * r[3]);
-        double l = (b.x - a.x) * (b.x - a.x) + (b.y - a.y) * (b.y - a.y);
         double t = l == 0 ? 0 : Math.max(0, Math.min(1, ((p.x - a.x) * (b.x - a.x) + (p.y - a.y) * (b.y - a.y)) / l));
-        if (crosses(a, b, r) || dist(p, new Point(a.x + t * (b.x - a.x), a.y + t * (b.y - a.y))) < min - 1e-9) {
+        if (dist(p, new Point(a.x + t * (b.x - a.x), a.y + t * (b.y - a.y))) < min - 1e-9) {
           return true;
         }
       }
