@@ -137,7 +137,7 @@ public final class WindowLocation {
                 return component == null ? null : SwingUtilities
                         .getWindowAncestor(component);
             case 2:
-                return fallback;
+                return findEditorComponent(component);
             case 3:
                 return resolveCell(item, component);
             case 4:

@@ -175,8 +175,11 @@ class TableuiEditorTest {
         Options o = module();
         OptionEntry item = o.entry("PREFERRED_CHILD_WEDGE");
         JLabel anchor = new JLabel();
-        JTable table = ItemTableEditor.tableOf(editor(o, settings(ItemSource.POLICY_SETTING, WindowLocation.COMPONENT)));
+        ItemTableEditor ed = editor(o, settings(ItemSource.POLICY_SETTING, WindowLocation.COMPONENT));
+        JTable table = ItemTableEditor.tableOf(ed);
         assertSame(table, WindowLocation.resolveAnchor(item, table, anchor));
+        item.setAttribute(ItemSource.POLICY_SETTING, WindowLocation.EDITING_CELL);
+        assertSame(ed.getComponent(), WindowLocation.resolveAnchor(item, table, anchor));
         item.setAttribute(ItemSource.POLICY_SETTING, WindowLocation.ROW_CELL);
         item.setAttribute(ItemSource.COMPONENT_SETTING, anchor);
         assertSame(anchor, WindowLocation.resolveAnchor(item, table, null));

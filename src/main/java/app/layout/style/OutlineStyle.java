@@ -56,13 +56,13 @@ class OutlineStyle implements NodeSegment {
     }
 
     /**
-     * Any side above zero counts. Exactly one of the inset and plain stroke or color is non-null
-     * for a given list.
+     * Any side above zero counts; a list that is not a Box has none. Exactly one of the inset and
+     * plain stroke or color is non-null for a given list.
      */
     private boolean hasInsets(final EdgeLabelList list) {
         final Insets2 insets = getInsets(list);
-        return (insets.top > 0 || insets.left > 0 ||
-                insets.bottom > 0 || insets.right > 0);
+        return (insets != null && (insets.top > 0 || insets.left > 0 ||
+                insets.bottom > 0 || insets.right > 0));
     }
 
     private Insets2 getInsets(final EdgeLabelList list) {

@@ -71,6 +71,9 @@ class StyleBoxTest {
     assertSame(LineStyle.PLAIN, style.getInsetStroke(inset));
     assertNull(style.getPlainColor(inset));
     assertEquals(3f, ((BasicStroke) new OutlineStyle(true).getInsetStroke(inset)).getLineWidth());
+    EdgeLabelList labels = new EdgeLabelList();
+    assertSame(LineStyle.PLAIN, style.getPlainStroke(labels));
+    assertNull(style.getInsetColor(labels));
   }
 
   @Test
