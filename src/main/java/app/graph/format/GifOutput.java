@@ -5,6 +5,7 @@ import app.handler.GifCanvasHandler;
 import app.table.ColorBackground;
 import app.table.EditableGraphData;
 import app.table.Graph;
+import app.table.GraphData;
 import app.table.GraphElement;
 import app.tableui.Options;
 
@@ -44,6 +45,7 @@ public class GifOutput extends ImageOutputBase {
     protected void execute() {
         GifCanvasHandler h = (GifCanvasHandler) getHandler();
         Graph g = getGraph();
+        GraphData view = g.getGraphData();
         EditableGraphData g1 = h.createCanvas(g), g2 = getTargetGraphics();
         g.setGraphics(g1);
         configureGraphics(g1, g2);
@@ -74,6 +76,6 @@ public class GifOutput extends ImageOutputBase {
         setHandler(h);
         g.finishLoading();
         // Hands the graph back to its original graphics.
-        g.setGraphics(g2);
+        g.setGraphics(view);
     }
 }

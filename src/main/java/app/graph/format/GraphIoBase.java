@@ -219,8 +219,8 @@ public abstract class GraphIoBase extends LayoutAlgorithm {
     }
 
     /**
-     * The view the graph is shown in now; a plain white one when it is not shown. Image modules
-     * draw on a canvas meanwhile and hand the graph back to this view at the end.
+     * The view the graph is shown in now; a plain white one when it is not shown or its view is not
+     * editable. Image modules draw on a canvas meanwhile and hand the graph back to its own view.
      */
     protected EditableGraphData getTargetGraphics() {
         EditableGraphData view = getEditableGraphData();

@@ -5,6 +5,7 @@ import app.handler.ImageIoCanvasHandler;
 import app.table.ColorBackground;
 import app.table.EditableGraphData;
 import app.table.Graph;
+import app.table.GraphData;
 import app.table.GraphElement;
 import app.tableui.Options;
 
@@ -61,6 +62,7 @@ public class ImageIoOutput extends ImageOutputBase {
     protected void execute() {
         ImageIoCanvasHandler h = (ImageIoCanvasHandler) getHandler();
         Graph g = getGraph();
+        GraphData view = g.getGraphData();
         EditableGraphData g1 = h.createCanvas(g);
         EditableGraphData g2 = getTargetGraphics();
         g.setGraphics(g1);
@@ -98,6 +100,6 @@ public class ImageIoOutput extends ImageOutputBase {
         // Restores the plain handler after a possible tiling wrap.
         setHandler(h);
         g.finishLoading();
-        g.setGraphics(g2);
+        g.setGraphics(view);
     }
 }

@@ -5,6 +5,7 @@ import app.handler.JpgCanvasHandler;
 import app.table.ColorBackground;
 import app.table.EditableGraphData;
 import app.table.Graph;
+import app.table.GraphData;
 import app.table.GraphElement;
 import app.tableui.Options;
 import app.handler.HandlerOptions;
@@ -47,6 +48,7 @@ public class JpgOutput extends ImageOutputBase {
     protected void execute() {
         JpgCanvasHandler h = (JpgCanvasHandler) getHandler();
         Graph g = getGraph();
+        GraphData view = g.getGraphData();
         EditableGraphData g1 = h.createCanvas(g);
         EditableGraphData g2 = getTargetGraphics();
         g.setGraphics(g1);
@@ -73,6 +75,6 @@ public class JpgOutput extends ImageOutputBase {
         setHandler(h);
         g.finishLoading();
         // Hands the graph back to its original graphics.
-        g.setGraphics(g2);
+        g.setGraphics(view);
     }
 }

@@ -231,8 +231,10 @@ class BoxSizer implements NodeHandler {
     void offsetEdge(final double d, final List<? extends Item> items,
         final boolean beginning) {
         final boolean trace = Box.trace;
-        // items must not be empty; get(0) or get(-1) on an empty list throws
-        // IndexOutOfBoundsException. Only the edge chain moves; siblings keep their positions.
+        // With no items there is nothing to move. Only the edge chain moves; siblings keep their
+        // positions.
+        if (items.isEmpty())
+            return;
         Item item = items.get(beginning ? 0 : items.size() - 1);
         while (item != null) {
             item.setPosition(item.getPosition() + d);
@@ -291,8 +293,9 @@ class BoxSizer implements NodeHandler {
             shrinkChildren(d, children, beginning));
         final double x = item.getPosition();
         item.setPosition(x - delta);
-        // Returns the measured change in position, not the amount requested.
-        return x - item.getPosition();
+        // A leaf returns the measured change in position, not the amount requested; a parent
+        // returns what its children took up, whatever its own length.
+        return (children.isEmpty() ? x - item.getPosition(): delta);
     }
 
     static

@@ -61,8 +61,10 @@ class ImageExportTest {
     @ParameterizedTest
     @CsvSource({"PngImageIoOutput,png,0", "GifOutput,gif,8", "JpgOutput,jpg,40"})
     void eachWriterDrawsTheGraph(String module, String ext, int tolerance) throws Exception {
+        Graph g = graph();
         BufferedImage image = write((ImageOutputBase) Class.forName("app.graph.format." + module)
-                .getDeclaredConstructor().newInstance(), "g." + ext);
+                .getDeclaredConstructor().newInstance(), g, "g." + ext);
+        assertNull(g.getGraphData(), "the graph keeps its own view");
         assertEquals(160, image.getWidth());
         assertEquals(120, image.getHeight());
         assertColor(Color.RED, image.getRGB(15, 15), tolerance);

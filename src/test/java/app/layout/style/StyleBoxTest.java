@@ -48,6 +48,10 @@ class StyleBoxTest {
     trailing.setBounds(0, 0, 40, 45);
     assertEquals(List.of(10.0, 30.0), List.of(row(trailing, 0), row(trailing, 1)));
     assertEquals(35, trailing.getContent().getColumns().get(1).getLength());
+
+    Box rowsOnly = new Box(new BoxContent(NONE, List.of(new RowItem(50, null)), List.of()));
+    rowsOnly.setBounds(0, 0, 50, 30);
+    assertEquals(50, row(rowsOnly, 0));
   }
 
   @Test
@@ -59,6 +63,11 @@ class StyleBoxTest {
     Box trailing = box(NONE, 10, 20);
     trailing.setBounds(0, 0, 5, 30);
     assertEquals(List.of(5.0, 0.0), List.of(row(trailing, 0), row(trailing, 1)));
+
+    RowItem parent = new RowItem(0, null, new RowItem(10, null), new RowItem(20, null));
+    Box nested = new Box(new BoxContent(NONE, List.of(parent, new RowItem(30, null)), List.of(new ColumnItem(10, null))));
+    nested.setBounds(5, 0, 55, 10);
+    assertEquals(List.of(5.0, 30.0), List.of(parent.getChildren().get(0).getLength(), row(nested, 1)));
   }
 
   @Test
