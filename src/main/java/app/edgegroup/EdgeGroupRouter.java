@@ -419,12 +419,15 @@ public class EdgeGroupRouter extends AbstractEdgeRouter {
     //      a source point common groups 'at the source'
     // Step 3: Repeat process for in edges that share a target point
 
-    // Store in a boolean map the set of edges being configured
+    // Store in a boolean map the set of edges being configured; their old groups are dropped, so
+    // only what the sketch shows now is kept
     DataMap ecSet = SyncMapFactory.createBooleanMap(new boolean[sketchGraph.edgeCount()]);
     {
       EdgeCursor ec_p = ec;
       while(ec_p.ok()){
         ecSet.set(ec_p.edge(), true);
+        sourceGroupMap.set(ec_p.edge(), null);
+        targetGroupMap.set(ec_p.edge(), null);
         
         ec_p.next();
         if(debugMode)

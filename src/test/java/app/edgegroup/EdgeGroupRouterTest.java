@@ -43,6 +43,9 @@ class EdgeGroupRouterTest {
     assertNotNull(targets().get(bd));
     assertEquals(targets().get(bd), targets().get(cd));
     assertNull(targets().get(ad));
+    g.setSourcePoint(ac, new Point(0, 30));
+    run();
+    assertNull(sources.get(ab), "a second run drops the group that the sketch no longer shows");
   }
 
   @Test
