@@ -169,7 +169,7 @@ public class BalloonLayouter extends AbstractEdgeRouter {
 
     protected void applyOptions(BalloonSettings balloonSettings, Options opt) {
         // general
-        ((BalloonLayoutCore)balloonSettings.getLayoutCore()).setMode((byte)8);
+        balloonSettings.getLayoutCore().setMode(BalloonLayoutCore.COMPONENTS_SIDE_BY_SIDE);
 
         // DIRECTED maps to policy 0 and CENTER maps to policy 1; any other value maps to 2. If
         // getEnumValue returns null, equals throws NullPointerException here.

@@ -137,7 +137,7 @@ public class EdgeGroupRouter extends AbstractEdgeRouter {
     String cfg = opts.getString(CONFIGURATION_METHOD_KEY);
     // Take the input information from the sketch
     if (cfg.equals(FROM_SKETCH_VALUE)) {
-      assignGroupsFromSketch((graphlib.layout.Graph)graph, ec);
+      assignGroupsFromSketch(graph, ec);
     }
 
     // In debug mode the sketch assignment is followed by the other methods

@@ -62,7 +62,7 @@ public class GripLayoutSettings extends AbstractEdgeRouter
 		settings.setDeterministic(options.getBool(deterministicModeKey));
 		settings.setMultiThreadingAllowed(options.getBool(allowMultiThreadingKey));
 		
-		((BalloonLayoutCore)settings.getLayoutCore()).setMode((byte) 8);
+		settings.getLayoutCore().setMode(BalloonLayoutCore.COMPONENTS_SIDE_BY_SIDE);
 
 		launchLayouter(settings);
 	}

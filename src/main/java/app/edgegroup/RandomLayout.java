@@ -24,8 +24,8 @@ public class RandomLayout extends AbstractEdgeRouter {
     public void prepare() {
         
         randomSource = new RandomSource();
-        BalloonLayoutCore core = (BalloonLayoutCore)randomSource.getLayoutCore();
-        core.setMode((byte) 8);
+        BalloonLayoutCore core = randomSource.getLayoutCore();
+        core.setMode(BalloonLayoutCore.COMPONENTS_SIDE_BY_SIDE);
         // Without a view, no region is set and the random source keeps its own default region.
         if(getView() != null)
             randomSource.setRegion(getView().getVisibleRect());

@@ -37,8 +37,8 @@ class CommitOnLeaveListener extends EnabledHolder implements FocusListener,
     }
 
     public void keyPressed(KeyEvent event) {
-        // Key code 10 is Enter. Any modifier, such as Shift or Ctrl, skips the commit.
-        if (this.isEnabled() && 10 == event.getKeyCode()
+        // Any modifier, such as Shift or Ctrl, skips the commit.
+        if (this.isEnabled() && KeyEvent.VK_ENTER == event.getKeyCode()
                 && 0 == event.getModifiers()) {
             if (!TextCellEditor.committer(this.owner).commit(
                     TextCellEditor.committer(this.owner).getCell(), (byte) 1)) {

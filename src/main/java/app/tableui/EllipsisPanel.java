@@ -24,10 +24,10 @@ class EllipsisPanel extends JPanel {
     EllipsisPanel(JComponent c) {
         super(new BorderLayout());
         long key = 0xeef1ddba759L ^ this.keySeed;
-        this.add(c, "Center");
+        this.add(c, BorderLayout.CENTER);
         // A width of -1 keeps the button's natural width. The height matches the wrapped component
         // so both sit level.
-        this.add(createEllipsisButton(-1, c.getPreferredSize().height), "East");
+        this.add(createEllipsisButton(-1, c.getPreferredSize().height), BorderLayout.EAST);
         this.setOpaque(false);
     }
 

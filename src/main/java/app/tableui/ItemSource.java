@@ -27,17 +27,6 @@ public class ItemSource implements EditorFactory {
     public static final String STYLE_SETTING = "ItemSource.style";
     public static final String COMPONENT_SETTING = "ItemSource.component";
     public static final String POLICY_SETTING = "ItemSource.policy";
-    static Class componentClass;
-    static Class policyClass;
-
-    static Class classFor(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     public static ItemStyle newStyle() {
         return new ItemStyle();
     }

@@ -270,7 +270,7 @@ class ItemTableEditor extends BaseCellEditor {
         this.container = new NodePainter(new BorderLayout());
         // With TABLE_ONLY, htmlPane stays null, and setHtmlText and applyStyle check for that.
         if (EditorLayout.TABLE_ONLY == layout) {
-            this.container.add(tablePane, "Center");
+            this.container.add(tablePane, BorderLayout.CENTER);
             if (!flag) {
                 // applyStyle runs after the table is inside its scroll pane, so the viewport can
                 // be colored.
@@ -291,7 +291,7 @@ class ItemTableEditor extends BaseCellEditor {
             split.setResizeWeight(0.0D);
             if (!flag) {
                 split.setOneTouchExpandable(true);
-                this.container.add(split, "Center");
+                this.container.add(split, BorderLayout.CENTER);
                 this.applyStyle(definition, settings);
                 return this.container;
             }
@@ -302,7 +302,7 @@ class ItemTableEditor extends BaseCellEditor {
         // every layout.
         split.setResizeWeight(1.0D);
         split.setOneTouchExpandable(true);
-        this.container.add(split, "Center");
+        this.container.add(split, BorderLayout.CENTER);
         this.applyStyle(definition, settings);
         return this.container;
     }

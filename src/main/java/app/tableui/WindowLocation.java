@@ -153,9 +153,7 @@ public final class WindowLocation {
         return (Component) lookupSetting(item,
                 component,
                 ItemSource.COMPONENT_SETTING,
-                ItemSource.componentClass == null ? (ItemSource.componentClass = ItemSource
-                        .classFor("java.awt.Component"))
-                        : ItemSource.componentClass, null);
+                Component.class, null);
     }
 
     /**
@@ -166,8 +164,7 @@ public final class WindowLocation {
         long key = keySeed ^ 0xb3228830b63L;
         return (WindowLocation) lookupSetting(
                 item, component, ItemSource.POLICY_SETTING,
-                ItemSource.policyClass == null ? (ItemSource.policyClass = WindowLocation.class)
-                        : ItemSource.policyClass, PARENT_WINDOW);
+                WindowLocation.class, PARENT_WINDOW);
     }
 
     private static Object lookupSetting(OptionEntry item,

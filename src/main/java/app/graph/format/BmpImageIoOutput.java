@@ -1,7 +1,6 @@
 package app.graph.format;
 
 import javax.imageio.ImageIO;
-import javax.imageio.ImageWriter;
 
 /**
  * BMP image output module using a Java image writer.
@@ -12,6 +11,6 @@ public class BmpImageIoOutput extends ImageIoOutput {
      * Takes the first writer registered for the suffix. next() throws if there is none.
      */
     public BmpImageIoOutput() {
-        super((ImageWriter) ImageIO.getImageWritersBySuffix("bmp").next()); //$NON-NLS-1$
+        super(ImageIO.getImageWritersBySuffix("bmp").next()); //$NON-NLS-1$
     }
 }

@@ -1,7 +1,6 @@
 package app.graph.format;
 
 import javax.imageio.ImageIO;
-import javax.imageio.ImageWriter;
 
 /**
  * GIF image output module using a Java image writer.
@@ -9,7 +8,7 @@ import javax.imageio.ImageWriter;
 public class GifImageIoOutput extends ImageIoOutput {
 
     public GifImageIoOutput() {
-        super((ImageWriter) ImageIO.getImageWritersBySuffix("gif").next()); //$NON-NLS-1$
+        super(ImageIO.getImageWritersBySuffix("gif").next()); //$NON-NLS-1$
     }
 
     /**

@@ -118,13 +118,12 @@ public abstract class GraphIoBase extends LayoutAlgorithm {
                 OptionProperty.MIN_VALUE,
                 new Integer(1));
         b.bind(SIZE, USE_CUSTOM_HEIGHT, CUSTOM_HEIGHT);
-        // Literal key. It must stay equal to MARGIN for readSettings() to find the value.
-        p.addInt("MARGIN", options.getMargin());
+        p.addInt(MARGIN, options.getMargin());
         p.addEnum(
                 CLIP_REGION,
                 new String[] {CLIP_GRAPH, CLIP_VIEW},
                 options.getClipRegion());
-        p.addDouble("SCALING_FACTOR", options.getScalingFactor()).setAttribute(
+        p.addDouble(SCALING_FACTOR, options.getScalingFactor()).setAttribute(
                 OptionProperty.MIN_VALUE,
                 new Double(0.0000001d));
     }

@@ -1,7 +1,6 @@
 package app.graph.format;
 
 import javax.imageio.ImageIO;
-import javax.imageio.ImageWriter;
 
 /**
  * JPG image output module using a Java image writer.
@@ -10,6 +9,6 @@ public class JpgImageIoOutput extends ImageIoOutput {
 
     public JpgImageIoOutput() {
         // Takes the first writer registered for the suffix. next() throws if there is none.
-        super((ImageWriter) ImageIO.getImageWritersBySuffix("jpg").next()); //$NON-NLS-1$
+        super(ImageIO.getImageWritersBySuffix("jpg").next()); //$NON-NLS-1$
     }
 }

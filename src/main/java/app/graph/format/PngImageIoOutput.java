@@ -1,7 +1,6 @@
 package app.graph.format;
 
 import javax.imageio.ImageIO;
-import javax.imageio.ImageWriter;
 
 /**
  * PNG image output module using a Java image writer.
@@ -9,7 +8,7 @@ import javax.imageio.ImageWriter;
 public class PngImageIoOutput extends ImageIoOutput {
 
     public PngImageIoOutput() {
-        super((ImageWriter) ImageIO.getImageWritersBySuffix("png").next()); //$NON-NLS-1$
+        super(ImageIO.getImageWritersBySuffix("png").next()); //$NON-NLS-1$
     }
 
     /**
