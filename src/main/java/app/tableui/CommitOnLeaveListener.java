@@ -16,7 +16,7 @@ class CommitOnLeaveListener extends EnabledHolder implements FocusListener,
 
     private final TextCellEditor owner;
 
-    private CommitOnLeaveListener(TextCellEditor owner) {
+    CommitOnLeaveListener(TextCellEditor owner) {
         this.owner = owner;
     }
 
@@ -68,10 +68,5 @@ class CommitOnLeaveListener extends EnabledHolder implements FocusListener,
     }
 
     public void mouseReleased(MouseEvent event) {
-    }
-
-    /* synthetic */CommitOnLeaveListener(TextCellEditor cellEditor,
-            Realizer realizer) {
-        this(cellEditor);
     }
 }

@@ -8,13 +8,9 @@ import javax.swing.JDialog;
  * Placer that leaves the dialog where it already is.
  */
 final class NoOpDialogPlacer implements DialogPlacer {
-    private NoOpDialogPlacer() {
+    NoOpDialogPlacer() {
     }
 
     public void positionDialog(Component component, JDialog dialog) {
-    }
-
-    /* synthetic */NoOpDialogPlacer(AccessToken accessToken) {
-        this();
     }
 }

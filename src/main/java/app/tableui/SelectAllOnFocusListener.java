@@ -13,7 +13,7 @@ class SelectAllOnFocusListener extends CommitOnLeaveListener {
     private final TextCellEditor owner;
 
     public SelectAllOnFocusListener(TextCellEditor owner) {
-        super(owner, null);
+        super(owner);
         this.owner = owner;
         // Focus that follows a mouse press keeps the caret where the click put it instead of
         // selecting all.
