@@ -7,7 +7,7 @@ class ChannelOffsets {
      * Gathers the node's edge slot coordinates into a sorted left array for the source side and a
      * sorted right array for the target side. It also records each edge's Assignment.
      */
-    private ChannelOffsets( graphlib.base.Node node, LayoutInfo layoutInfo, graphlib.layout.Graph debugGraph, double tolerance ) {
+    private ChannelOffsets( graphlib.base.Node node, LayoutInfo layoutInfo, graphlib.layout.Graph graph, double tolerance ) {
         this.owner = node;
         this.tolerance = tolerance;
         this.assignments = graphlib.util.SyncMapFactory.createDataMap();
@@ -24,7 +24,7 @@ class ChannelOffsets {
             // Outgoing edges with flag 2 in their source layout are counted on the left.
             boolean isReversePath = Interval.hasFlag( layoutInfo.getEdgeInfo( outEdge ).sourceLayout(), (byte) 2 );
             if ( isReversePath ) {
-                double coordinate = debugGraph.sourceSlot( outEdge ).coordinate();
+                double coordinate = graph.sourceSlot( outEdge ).coordinate();
                 assignments.set( outEdge, new Assignment( node, false, coordinate ) );
                 srcSlots[ freeSrcSlot++ ] = coordinate;
             }
@@ -35,7 +35,7 @@ class ChannelOffsets {
             // Incoming edges with flag 1 in their target layout are counted on the right.
             boolean isReversed = Interval.hasFlag( layoutInfo.getEdgeInfo( inEdge ).targetLayout(), (byte) 1 );
             if ( isReversed ) {
-                double coordinate = debugGraph.targetSlot( inEdge ).coordinate();
+                double coordinate = graph.targetSlot( inEdge ).coordinate();
                 assignments.set( inEdge, new Assignment( node, true, coordinate ) );
                 tgtSlots[ freeTgtSlot++ ] = coordinate;
             }
@@ -55,8 +55,8 @@ class ChannelOffsets {
                 continue;
             }
 
-            double coordinate = isSource ? debugGraph.sourceSlot( adjacentEdge ).coordinate() :
-                    debugGraph.targetSlot( adjacentEdge ).coordinate();
+            double coordinate = isSource ? graph.sourceSlot( adjacentEdge ).coordinate() :
+                    graph.targetSlot( adjacentEdge ).coordinate();
             graphlib.layout.EdgeLayoutState state = isSource ? data.sourceLayout() : data.targetLayout();
             // Source-side states go to the left and target-side states to the right. Other states
             // are ignored. A second put for the same edge replaces its Assignment, but both

@@ -13,8 +13,8 @@ final class EdgeBendRouter {
         // The edge array is read once before the loop starts, and edges are then handled in array
         // order.
         graphlib.base.Edge[] edges = graph.getEdgeArray();
-        for ( int dii = 0; dii < edges.length; ++dii ) {
-            graphlib.base.Edge edge = edges[ dii ];
+        for ( int i = 0; i < edges.length; ++i ) {
+            graphlib.base.Edge edge = edges[ i ];
             int sourceLayer = layoutInfo.getNodeInfo( edge.source() ).getLayer();
             int targetLayer = layoutInfo.getNodeInfo( edge.target() ).getLayer();
             // Only forward edges spanning two or more layers are split. For example, layer 2 to
@@ -127,8 +127,8 @@ final class EdgeBendRouter {
         if ( sp.x != dp.x || sp.y != dp.y ) {
             bends.add( sp.x, sp.y );
         }
-        for ( int dii = 0; dii < outBends.size(); ++dii ) {
-            graphlib.geom.Point bp = outBends.get( dii );
+        for ( int i = 0; i < outBends.size(); ++i ) {
+            graphlib.geom.Point bp = outBends.get( i );
             bends.add( bp.x, bp.y );
         }
 
@@ -143,9 +143,9 @@ final class EdgeBendRouter {
      * capacity. Otherwise it returns the anchor of the end with the larger capacity. Ties go to
      * the source.
      */
-    private static Anchor selectLaneSide( graphlib.base.Edge process, NodeList layerList, LayoutInfo layoutInfo ) {
-        NodeInfo sourceInfo = layoutInfo.getNodeInfo( process.source() );
-        NodeInfo targetInfo = layoutInfo.getNodeInfo( process.target() );
+    private static Anchor selectLaneSide( graphlib.base.Edge edge, NodeList layerList, LayoutInfo layoutInfo ) {
+        NodeInfo sourceInfo = layoutInfo.getNodeInfo( edge.source() );
+        NodeInfo targetInfo = layoutInfo.getNodeInfo( edge.target() );
         LaneRange sourceRange = laneUsage( sourceInfo, layerList );
         LaneRange targetRange = laneUsage( targetInfo, layerList );
 

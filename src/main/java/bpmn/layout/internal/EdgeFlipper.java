@@ -39,11 +39,11 @@ final class EdgeFlipper implements FlipListener {
         // swap the end points and reverse the order of the bends
         // Swaps from both ends toward the middle. With an odd size the middle point stays in
         // place.
-        for ( int dii = 0, dai = bends.size() - 1; dii < dai; ++dii, --dai ) {
-            graphlib.geom.Point a = bends.get( dii );
-            graphlib.geom.Point b = bends.get( dai );
-            bends.set( dii, b.x, b.y );
-            bends.set( dai, a.x, a.y );
+        for ( int i = 0, j = bends.size() - 1; i < j; ++i, --j ) {
+            graphlib.geom.Point a = bends.get( i );
+            graphlib.geom.Point b = bends.get( j );
+            bends.set( i, b.x, b.y );
+            bends.set( j, a.x, a.y );
         }
         graph.reverse( edge );
 

@@ -18,22 +18,22 @@ final class LayerList implements NodeList {
         return new LayerList( context );
     }
 
-    public EdgeRoutingConnector get( int dii ) {
-        return (EdgeRoutingConnector) nodes.get( dii );
+    public EdgeRoutingConnector get( int index ) {
+        return (EdgeRoutingConnector) nodes.get( index );
     }
 
     /**
      * An index equal to size appends and shifts nothing. A smaller index shifts later layers and
      * sets modified. A larger index throws.
      */
-    public EdgeRoutingConnector insert( byte kind, int dii ) {
-        if ( nodes.size() > dii ) {
-            NodeSegment set = new NodeSegment( this, kind, dii );
-            nodes.add( dii, set );
+    public EdgeRoutingConnector insert( byte kind, int index ) {
+        if ( nodes.size() > index ) {
+            NodeSegment set = new NodeSegment( this, kind, index );
+            nodes.add( index, set );
             modified = true;
             return set;
-        } else if ( nodes.size() == dii ) {
-            NodeSegment set = new NodeSegment( this, kind, dii );
+        } else if ( nodes.size() == index ) {
+            NodeSegment set = new NodeSegment( this, kind, index );
             nodes.add( set );
             return set;
         } else {
@@ -41,14 +41,14 @@ final class LayerList implements NodeList {
         }
     }
 
-    public void remove( int dii ) {
+    public void remove( int index ) {
         NodeSegment set;
         try {
             // Removing the last layer shifts nothing, so the flag is left as it is.
-            if ( dii < nodes.size() - 1 ) {
+            if ( index < nodes.size() - 1 ) {
                 modified = true;
             }
-            set = (NodeSegment) nodes.remove( dii );
+            set = (NodeSegment) nodes.remove( index );
         } catch ( IndexOutOfBoundsException ex ) {
             throw ex;
         }
@@ -65,15 +65,15 @@ final class LayerList implements NodeList {
      */
     void reindex() {
         if ( modified ) {
-            int dii;
+            int index;
             NodeSegment set;
-            for ( dii = 0; dii < nodes.size(); ++dii ) {
+            for ( index = 0; index < nodes.size(); ++index ) {
                 try {
-                    set = (NodeSegment) nodes.get( dii );
+                    set = (NodeSegment) nodes.get( index );
                 } catch ( IndexOutOfBoundsException ex ) {
                     throw ex;
                 }
-                set.index = dii;
+                set.index = index;
             }
             modified = false;
         }

@@ -84,8 +84,8 @@ public final class LayeredPass implements RouteContext {
             }
         }
         // reverse finishing order is a topological order of the edges that are not marked
-        for ( int dii = finished.size() - 1; dii >= 0; --dii ) {
-            graphlib.base.Node n = (graphlib.base.Node) finished.get( dii );
+        for ( int i = finished.size() - 1; i >= 0; --i ) {
+            graphlib.base.Node n = (graphlib.base.Node) finished.get( i );
             for ( graphlib.base.EdgeCursor it = n.outEdges(); it.ok(); it.next() ) {
                 if ( !back.contains( it.edge() ) ) {
                     NodeInfo target = info.getNodeInfo( it.edge().target() );
@@ -115,28 +115,28 @@ public final class LayeredPass implements RouteContext {
      */
     private void order() {
         final Map positions = new HashMap();
-        for ( int dii = 0; dii < layers.size(); ++dii ) {
-            List nodes = ((NodeSegment) layers.get( dii )).nodes;
+        for ( int i = 0; i < layers.size(); ++i ) {
+            List nodes = ((NodeSegment) layers.get( i )).nodes;
             final Map priorities = new HashMap();
-            for ( int dai = 0; dai < nodes.size(); ++dai ) {
-                graphlib.base.Node n = (graphlib.base.Node) nodes.get( dai );
+            for ( int j = 0; j < nodes.size(); ++j ) {
+                graphlib.base.Node n = (graphlib.base.Node) nodes.get( j );
                 double sum = 0;
                 int count = 0;
                 for ( graphlib.base.EdgeCursor it = n.inEdges(); it.ok(); it.next() ) {
-                    if ( info.getNodeInfo( it.edge().source() ).layer == dii - 1 ) {
+                    if ( info.getNodeInfo( it.edge().source() ).layer == i - 1 ) {
                         sum += ((Integer) positions.get( it.edge().source() )).intValue();
                         ++count;
                     }
                 }
-                priorities.put( n, Double.valueOf( -(count == 0 ? dai : sum / count) ) );
+                priorities.put( n, Double.valueOf( -(count == 0 ? j : sum / count) ) );
             }
             final Comparator byPriority = new PriorityComparator( priorities::get );
             nodes.sort( ( a, b ) -> {
                 int byLane = Integer.compare( band( a ), band( b ) );
                 return byLane != 0 ? byLane : byPriority.compare( a, b );
             } );
-            for ( int dai = 0; dai < nodes.size(); ++dai ) {
-                positions.put( nodes.get( dai ), Integer.valueOf( dai ) );
+            for ( int j = 0; j < nodes.size(); ++j ) {
+                positions.put( nodes.get( j ), Integer.valueOf( j ) );
             }
         }
     }
@@ -158,21 +158,21 @@ public final class LayeredPass implements RouteContext {
             slot = Math.max( slot, graph.getNodeHeight( it.node() ) + nodeSpacing );
         }
         int[] start = new int[ lanes.size() + 2 ];
-        for ( int dii = 0; dii < layers.size(); ++dii ) {
+        for ( int i = 0; i < layers.size(); ++i ) {
             int[] count = new int[ start.length ];
-            for ( Object n : ((NodeSegment) layers.get( dii )).nodes ) {
+            for ( Object n : ((NodeSegment) layers.get( i )).nodes ) {
                 count[ band( n ) + 1 ]++;
             }
-            for ( int dai = 1; dai < start.length; ++dai ) {
-                start[ dai ] = Math.max( start[ dai ], count[ dai ] );
+            for ( int j = 1; j < start.length; ++j ) {
+                start[ j ] = Math.max( start[ j ], count[ j ] );
             }
         }
-        for ( int dai = 1; dai < start.length; ++dai ) {
-            start[ dai ] += start[ dai - 1 ];
+        for ( int j = 1; j < start.length; ++j ) {
+            start[ j ] += start[ j - 1 ];
         }
         double left = 0;
-        for ( int dii = 0; dii < layers.size(); ++dii ) {
-            List nodes = ((NodeSegment) layers.get( dii )).nodes;
+        for ( int i = 0; i < layers.size(); ++i ) {
+            List nodes = ((NodeSegment) layers.get( i )).nodes;
             double width = 0;
             for ( Object n : nodes ) {
                 width = Math.max( width, graph.getNodeWidth( (graphlib.base.Node) n ) );

@@ -2,16 +2,16 @@ package bpmn.layout.internal;
 
 class NodeExtremes {
     /**
-     * Needs at least one point, otherwise nodes[0] throws. On ties the earlier point is kept.
+     * Needs at least one point, otherwise points[0] throws. On ties the earlier point is kept.
      */
     NodeExtremes( graphlib.geom.PointCollection extremes ) {
-        graphlib.geom.Point[] nodes = graphlib.geom.PointCollection.toArray( extremes );
-        lowest = nodes[ 0 ];
-        highest = nodes[ 0 ];
-        leftmost = nodes[ 0 ];
-        rightmost = nodes[ 0 ];
-        for ( int dii = 1; dii < nodes.length; ++dii ) {
-            graphlib.geom.Point pt = nodes[ dii ];
+        graphlib.geom.Point[] points = graphlib.geom.PointCollection.toArray( extremes );
+        lowest = points[ 0 ];
+        highest = points[ 0 ];
+        leftmost = points[ 0 ];
+        rightmost = points[ 0 ];
+        for ( int i = 1; i < points.length; ++i ) {
+            graphlib.geom.Point pt = points[ i ];
             // The else-if branches lose nothing. Highest is never below lowest and leftmost never
             // right of rightmost, so no point can beat both.
             if ( pt.y > highest.y ) {

@@ -3,8 +3,8 @@ package bpmn.layout.internal;
 import java.util.Comparator;
 
 final class PortOrderComparator implements Comparator {
-    PortOrderComparator( boolean sort ) {
-        this.ascending = sort;
+    PortOrderComparator( boolean ascending ) {
+        this.ascending = ascending;
     }
 
     public int compare( Object a, Object b ) {
