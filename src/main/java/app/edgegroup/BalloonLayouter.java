@@ -172,7 +172,7 @@ public class BalloonLayouter extends AbstractEdgeRouter {
         balloonSettings.getLayoutCore().setMode(BalloonLayoutCore.COMPONENTS_SIDE_BY_SIDE);
 
         // DIRECTED maps to policy 0 and CENTER maps to policy 1; any other value maps to 2. If
-        // getEnumValue returns null, equals throws NullPointerException here.
+        // getString returns null, equals throws NullPointerException here.
         if (opt.getString(ROOT_NODE_POLICY_KEY).equals(DIRECTED_ROOT_VALUE)) {
             balloonSettings.setRootNodePolicy((byte)0);
             if (LayoutAlgorithm.debugMode) {

@@ -41,7 +41,7 @@ public class ChannelEdgeRouter extends AbstractEdgeRouter {
     protected static final String NODE_CROSSING_COST_OPTION = "NODE_CROSSING_COST";
 
     // True if this module installed the edge filter itself
-    private boolean listenerInstalled;
+    private boolean filterInstalled;
 
 
     public ChannelEdgeRouter() {
@@ -147,25 +147,25 @@ public class ChannelEdgeRouter extends AbstractEdgeRouter {
         configureRouting(dc, options);
 
         Graph graph = getGraph();
-        installScopeListener(graph, options);
+        installScopeFilter(graph, options);
         // The finally block removes a filter this module installed even when routing throws, so a
         // later run does not find a stale filter and skip installing one for its own scope.
         try {
             launchLayouter(dc);
         } finally {
-            uninstallScopeListener(graph, options);
+            uninstallScopeFilter(graph, options);
         }
     }
 
     /**
      * Install the edge filter for the selected scope if the input graph has none.
      */
-    protected void installScopeListener(Graph inputGraph, Options options) {
+    protected void installScopeFilter(Graph inputGraph, Options options) {
         // A filter already on the graph is left in place and is not removed afterwards; only a
         // filter put there here is cleaned up.
-        listenerInstalled = inputGraph.getDataProvider(RoutingContext.EDGE_FILTER_KEY) == null;
+        filterInstalled = inputGraph.getDataProvider(RoutingContext.EDGE_FILTER_KEY) == null;
 
-        if (listenerInstalled) {
+        if (filterInstalled) {
             // Any scope value other than the first two falls through to the selected-nodes filter.
             if (options.getString(SCOPE_OPTION).equals(SCOPE_ALL_EDGES_ID)) {
                 // Always true, so all edges are routed
@@ -183,10 +183,10 @@ public class ChannelEdgeRouter extends AbstractEdgeRouter {
     /**
      * Uninstall the filter if this module installed it.
      */
-    protected void uninstallScopeListener(Graph inputGraph, Options options) {
-        if (listenerInstalled) {
+    protected void uninstallScopeFilter(Graph inputGraph, Options options) {
+        if (filterInstalled) {
             // The flag is cleared first so a second call does not remove the key again.
-            listenerInstalled = false;
+            filterInstalled = false;
             inputGraph.removeDataProvider(RoutingContext.EDGE_FILTER_KEY);
         }
     }
@@ -211,7 +211,7 @@ public class ChannelEdgeRouter extends AbstractEdgeRouter {
         dc.setPathFinder(pathFinder);
 
         RoutingSettings settings = new RoutingSettings();
-        // The settings and both finders use the same key under which installScopeListener puts the
+        // The settings and both finders use the same key under which installScopeFilter puts the
         // filter.
         settings.setEdgeFilterKey(RoutingContext.EDGE_FILTER_KEY);
 

@@ -170,7 +170,7 @@ public class EdgeGroupRouter extends AbstractEdgeRouter {
       oldTargetGroups = null;
     }
 
-  }// end method applyEdgeGroups
+  }// end method doLayout
 
   public static void assignGroupIds(Graph g, EdgeCursor ec, DataMap sourceGroupIds,
       DataMap targetGroupIds, boolean modLCOnly) {
@@ -330,7 +330,7 @@ public class EdgeGroupRouter extends AbstractEdgeRouter {
       }
     }
 
-    // Outside debug mode the copy step runs only when modLCOnly is true. applyEdgeGroups always
+    // Outside debug mode the copy step runs only when modLCOnly is true. doLayout always
     // passes false, since bundleIdControlled is never changed.
     if (fillCursor == null) {
       if (!modLCOnly)

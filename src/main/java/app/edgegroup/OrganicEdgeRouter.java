@@ -117,13 +117,13 @@ public class OrganicEdgeRouter extends AbstractEdgeRouter {
   protected void prepareSelection(Graph graph, Options options) {
     if (options.getBool(SELECTION_ONLY_OPTION)) {
       // Register the selection under both keys.
-      DataMap savedData = GraphUtil.createSelectionMap(graph);
+      DataMap selectionMap = GraphUtil.createSelectionMap(graph);
       // The old value is saved before it is overwritten so that cleanup can put it back. Both keys
       // end up pointing to the same selection map.
       saveDataProvider(graph, SelectionProcessor.SELECTION_KEY);
-      graph.addDataProvider(SelectionProcessor.SELECTION_KEY, savedData);
+      graph.addDataProvider(SelectionProcessor.SELECTION_KEY, selectionMap);
       saveDataProvider(graph, LayoutContext.EDGE_SELECTION_KEY);
-      graph.addDataProvider(LayoutContext.EDGE_SELECTION_KEY, savedData);
+      graph.addDataProvider(LayoutContext.EDGE_SELECTION_KEY, selectionMap);
     }
   }
   

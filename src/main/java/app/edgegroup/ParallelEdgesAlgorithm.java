@@ -69,11 +69,11 @@ public class ParallelEdgesAlgorithm extends AbstractEdgeRouter
 
 		Options parameters = getOptions();
 		// Cast assumes the context hands back EdgeParameters; the settings written here are the
-		// ones launch runs with.
+		// ones launchLayouter runs with.
 		EdgeParameters edgeParameters = (EdgeParameters) context.getParameters();
 		loadSettings(edgeParameters, parameters);
-		Graph table = getGraph();
-		setupSelection(table, parameters);
+		Graph graph = getGraph();
+		setupSelection(graph, parameters);
 
 		try
 		{
@@ -81,10 +81,10 @@ public class ParallelEdgesAlgorithm extends AbstractEdgeRouter
 		}
 		finally
 		{
-			// Runs even when launch throws, so the graph always gets its earlier providers back.
+			// Runs even when launchLayouter throws, so the graph always gets its earlier providers back.
 			// It must read the same SCOPE and master values that setupSelection read, or it would
 			// restore a key that was never saved.
-			cleanupSelection(table, parameters);
+			cleanupSelection(graph, parameters);
 		}
 	}
 

@@ -77,11 +77,11 @@ public class PolylineEdgeRouter extends AbstractEdgeRouter
    * Whether this module installed the selection filter on the graph and has to
    * remove it again after the layout.
    */
-  private boolean scopeFilterInstalled;
+  private boolean edgeFilterInstalled;
   /**
    * Ownership flag for the SELECTED_NODES provider, paired with the flag above for SELECTED_EDGES.
    */
-  private boolean edgeFilterInstalled;
+  private boolean nodeFilterInstalled;
   
   // options
 
@@ -121,31 +121,31 @@ public class PolylineEdgeRouter extends AbstractEdgeRouter
     }
 
     {
-      OptionGroup ogbuilder = new OptionGroup();
-      ogbuilder.setAttribute("OptionGroup.title", "MINIMAL_DISTANCES"); 
+      OptionGroup distanceGroup = new OptionGroup();
+      distanceGroup.setAttribute("OptionGroup.title", "MINIMAL_DISTANCES"); 
 
       // spacing settings
-      ogbuilder.add(
+      distanceGroup.add(
         options.addDouble(MINIMAL_EDGE_TO_EDGE_DISTANCE_KEY, spacingSettings.getMinimalEdgeToEdgeDistance()));
-      ogbuilder.add(
+      distanceGroup.add(
         options.addDouble(MINIMAL_NODE_TO_EDGE_DISTANCE_KEY, builder.getMinimalNodeToEdgeDistance() ));
-      ogbuilder.add(
+      distanceGroup.add(
         options.addDouble(MINIMAL_NODE_CORNER_DISTANCE_KEY, spacingSettings.getMinimalNodeCornerDistance()));
-      ogbuilder.add(
+      distanceGroup.add(
         options.addDouble(MINIMAL_FIRST_SEGMENT_LENGTH_KEY, spacingSettings.getMinimalFirstSegmentLength()));
-      ogbuilder.add(
+      distanceGroup.add(
         options.addDouble(MINIMAL_LAST_SEGMENT_LENGTH_KEY, spacingSettings.getMinimalLastSegmentLength()));
 
       {
         // grid settings
-        OptionGroup ogbuilder2 = new OptionGroup();
-        ogbuilder2.setAttribute("OptionGroup.title", "GRID_SETTINGS"); 
+        OptionGroup gridGroup = new OptionGroup();
+        gridGroup.setAttribute("OptionGroup.title", "GRID_SETTINGS"); 
         // The grid is enabled by default only when the router already has grid settings. When it
         // has none, the spacing falls back to 10.0.
         OptionEntry gridEnabledEntry = 
-          ogbuilder2.add(options.addBool(GRID_ENABLED_KEY, gridSettings != null));
+          gridGroup.add(options.addBool(GRID_ENABLED_KEY, gridSettings != null));
         OptionEntry gridSpacingEntry = 
-          ogbuilder2.add(options.addDouble(GRID_SPACING_KEY, gridSettings != null ? gridSettings.getSpacing() : 10.0));
+          gridGroup.add(options.addDouble(GRID_SPACING_KEY, gridSettings != null ? gridSettings.getSpacing() : 10.0));
         
         binder.bind(gridEnabledEntry, Boolean.TRUE, gridSpacingEntry);
       }
@@ -202,9 +202,9 @@ public class PolylineEdgeRouter extends AbstractEdgeRouter
       // The filter is added only when the graph has no SELECTED_EDGES provider yet. The flag
       // records that this module owns it, so removeScopeFilters never removes a provider
       // registered by someone else.
-      scopeFilterInstalled = ges.getDataProvider(PropertyKeys.SELECTED_EDGES) == null;
+      edgeFilterInstalled = ges.getDataProvider(PropertyKeys.SELECTED_EDGES) == null;
       
-      if (!scopeFilterInstalled) 
+      if (!edgeFilterInstalled) 
       {
         return;
       }
@@ -222,9 +222,9 @@ public class PolylineEdgeRouter extends AbstractEdgeRouter
     {
       // Same ownership rule for the SELECTED_NODES provider: install and flag it only when none
       // exists.
-      edgeFilterInstalled = ges.getDataProvider(PropertyKeys.SELECTED_NODES) == null;
+      nodeFilterInstalled = ges.getDataProvider(PropertyKeys.SELECTED_NODES) == null;
       
-      if (edgeFilterInstalled)
+      if (nodeFilterInstalled)
       {
         ges.addDataProvider(PropertyKeys.SELECTED_NODES, new NodeVisibleFilter(this, (app.table.Graph) ges));
       }
@@ -236,13 +236,13 @@ public class PolylineEdgeRouter extends AbstractEdgeRouter
     if (SCOPE_SELECTED_EDGES_VALUE.equals(options.getString(SCOPE_KEY)))
     {
       // Nothing to undo when an existing provider was left in place.
-      if (!scopeFilterInstalled)
+      if (!edgeFilterInstalled)
       {
         return;
       }
 
       // Cleared before removal so the next run starts from false.
-      scopeFilterInstalled = false;
+      edgeFilterInstalled = false;
       ges.removeDataProvider(PropertyKeys.SELECTED_EDGES);
       
       if (!LayoutAlgorithm.debugMode) 
@@ -253,9 +253,9 @@ public class PolylineEdgeRouter extends AbstractEdgeRouter
     
     if (SCOPE_EDGES_AT_SELECTED_NODES_VALUE.equals(options.getString(SCOPE_KEY))) 
     {
-      if (edgeFilterInstalled)
+      if (nodeFilterInstalled)
       {
-        edgeFilterInstalled = false;
+        nodeFilterInstalled = false;
         
         ges.removeDataProvider(PropertyKeys.SELECTED_NODES);
       }
@@ -267,7 +267,7 @@ public class PolylineEdgeRouter extends AbstractEdgeRouter
     boolean debugMode = LayoutAlgorithm.debugMode;
     String scope = options.getString(SCOPE_KEY);
     // Maps the scope option to the router's scope codes: edges at selected nodes 4, all edges 0,
-    // selected edges 2. With DEBUG_MODE off, the first matching branch is the final one.
+    // selected edges 2. With debugMode off, the first matching branch is the final one.
     scopeBlock:
     {
       if (SCOPE_EDGES_AT_SELECTED_NODES_VALUE.equals(scope))
@@ -397,7 +397,7 @@ public class PolylineEdgeRouter extends AbstractEdgeRouter
     else
     {
       // A null grid is what the options read as disabled, matching the gridSettings != null
-      // default in buildOptions.
+      // default in createDefaultOptions.
       builder.setGridSettings((GridSettings) null);
     }
 

@@ -31,7 +31,7 @@ public class PortConstraintsLayout extends AbstractEdgeRouter {
      */
     final static String configurationMethodValues[];
     /**
-     * Order matters: index 0 (FROM_SKETCH) is the default in createOptions, and the binder there
+     * Order matters: index 0 (FROM_SKETCH) is the default in createDefaultOptions, and the binder there
      * compares against index 1 as the manual method. Reordering changes both.
      */
     static final String FROM_SKETCH_KEY = "FROM_SKETCH", ENTER_MANUALLY_KEY = "ENTER_MANUALLY";

@@ -15,10 +15,6 @@ import app.tableui.Options;
  */
 public class RadialLayout extends AbstractEdgeRouter {
     
-    private static final int CENTER_DEFAULT_KEY = 10;
-    private static final int LAYER_DEFAULT_KEY = 1;
-    private static final int ROUTING_DEFAULT_KEY = 4;
-    
     /** The key to the option group with the parameters for this layout. */
     protected static final String RADIAL_KEY = "RADIAL";
     
