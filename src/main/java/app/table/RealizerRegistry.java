@@ -76,50 +76,50 @@ public final class RealizerRegistry {
    * A given class must be one of the classes or interface types
    * of the <code>Realizer</code> instances.
    * @param name the name of the registered configuration.
-   * @param something the type of the requested <code>Realizer</code>.
+   * @param type the type of the requested <code>Realizer</code>.
    * @return the <code>Realizer</code> that matches the given
    * class or interface type or <code>null</code>, if none could be found.
    */
-  public Object lookup( String name, Class something ) {
+  public Object lookup( String name, Class type ) {
     // An unknown name returns null here, while getConfig throws.
     NodeRealizerConfig config= (NodeRealizerConfig) realizers.get( name );
     if( config == null )
       return null;
     // Types are matched by identity, so a subtype or supertype of a key never matches. Any type
     // not listed returns null.
-    if( NodeRealizer.class == something ) {
+    if( NodeRealizer.class == type ) {
       return config.nodeRealizer;
-    } else if( EdgeRealizer.class == something ) {
+    } else if( EdgeRealizer.class == type ) {
       return config.edgeRealizer;
-    } else if( LabelRealizer.class == something ) {
+    } else if( LabelRealizer.class == type ) {
       return config.labelRealizer;
-    } else if( PortRealizer.class == something ) {
+    } else if( PortRealizer.class == type ) {
       return config.portRealizer;
-    } else if( ArrowRealizer.class == something ) {
+    } else if( ArrowRealizer.class == type ) {
       return config.arrowRealizer;
-    } else if( ShapeRealizer.class == something ) {
+    } else if( ShapeRealizer.class == type ) {
       return config.shapeRealizer;
-    } else if( NodeStyle.class == something ) {
+    } else if( NodeStyle.class == type ) {
       return config.nodeStyle;
-    } else if( NodeLabelModel.class == something ) {
+    } else if( NodeLabelModel.class == type ) {
       return config.nodeLabelModel;
-    } else if( NodeDecorator.class == something ) {
+    } else if( NodeDecorator.class == type ) {
       return config.nodeDecorator;
-    } else if( NodePainter.class == something ) {
+    } else if( NodePainter.class == type ) {
       return config.nodePainter;
-    } else if( NodeFactory.class == something ) {
+    } else if( NodeFactory.class == type ) {
       return config.nodeFactory;
-    } else if( RealizerSubtype.class == something ) {
+    } else if( RealizerSubtype.class == type ) {
       return config.realizerSubtype;
-    } else if( NodeHandler.class == something ) {
+    } else if( NodeHandler.class == type ) {
       return config.nodeHandler;
-    } else if( Realizer.class == something ) {
+    } else if( Realizer.class == type ) {
       return config.realizer;
-    } else if( NodeConnector.class == something ) {
+    } else if( NodeConnector.class == type ) {
       return config.nodeConnector;
-    } else if( GroupRealizer.class == something ) {
+    } else if( GroupRealizer.class == type ) {
       return config.groupRealizer;
-    } else if( ImageRealizer.class == something ) {
+    } else if( ImageRealizer.class == type ) {
       return config.imageRealizer;
     } else {
       return null;

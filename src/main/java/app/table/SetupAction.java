@@ -3,8 +3,8 @@ package app.table;
 final class SetupAction implements Task {
   private final Container2 container;
 
-  SetupAction(Container2 c2) {
-    this.container = c2;
+  SetupAction(Container2 container) {
+    this.container = container;
   }
 
   /**

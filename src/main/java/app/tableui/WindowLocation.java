@@ -77,15 +77,15 @@ public final class WindowLocation {
     private static void centerOnScreen(Window window) {
         Dimension windowSize = window.getSize();
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-        int width = screenSize.width - windowSize.width;
+        int spareWidth = screenSize.width - windowSize.width;
         // The x offset is half the spare width, and 0 when the window is wider than the screen.
         // For example, a 1920 wide screen and an 800 wide window give 560.
-        int height = width > 0 ? width / 2 : 0;
-        width = screenSize.height - windowSize.height;
+        int x = spareWidth > 0 ? spareWidth / 2 : 0;
+        int spareHeight = screenSize.height - windowSize.height;
         // The y offset is one third of the spare height, which puts the window above center. For
         // example, a 1080 high screen and a 480 high window give 200.
-        int totalPad = width > 0 ? width / 3 : 0;
-        window.setLocation(height, totalPad);
+        int y = spareHeight > 0 ? spareHeight / 3 : 0;
+        window.setLocation(x, y);
     }
 
     private static void centerOverAncestor(JComponent component, Window window) {

@@ -59,11 +59,11 @@ public class GifOutput extends ImageOutputBase {
         if (!params.getBool(TRANSPARENT_BACKGROUND)) {
             GraphElement b = g2.getBackgroundElement();
             if (b instanceof ColorBackground) {
-                ColorBackground b1 = (ColorBackground) b;
-                b1.attach(g1);
-                g1.setBackground(b1);
+                ColorBackground colorBackground = (ColorBackground) b;
+                colorBackground.attach(g1);
+                g1.setBackground(colorBackground);
                 super.execute();
-                b1.attach(g2);
+                colorBackground.attach(g2);
             } else {
                 // Any other background: write anyway, as ImageIoOutput and JpgOutput do.
                 super.execute();

@@ -74,10 +74,10 @@ public class ImageIoOutput extends ImageOutputBase {
         applyTiling();
         // The short-circuit keeps TRANSPARENT_BACKGROUND from being read when createDefaultOptions()
         // never added it.
-        boolean b1 = supportsTransparency() && params.getBool(TRANSPARENT_BACKGROUND);
-        h.setTransparentBackground(b1);
+        boolean transparent = supportsTransparency() && params.getBool(TRANSPARENT_BACKGROUND);
+        h.setTransparentBackground(transparent);
         GraphElement b = g2.getBackgroundElement();
-        if (b1) {
+        if (transparent) {
             // White with alpha 0 fills the canvas for this write only. g2's own background is left
             // as it was.
             b = new ColorBackground(g1);
@@ -88,11 +88,11 @@ public class ImageIoOutput extends ImageOutputBase {
             // A ColorBackground is shared with the canvas only during the write and then
             // reattached to g2.
             if (b instanceof ColorBackground) {
-                ColorBackground b3 = (ColorBackground) b;
-                b3.attach(g1);
-                g1.setBackground(b3);
+                ColorBackground colorBackground = (ColorBackground) b;
+                colorBackground.attach(g1);
+                g1.setBackground(colorBackground);
                 super.execute();
-                b3.attach(g2);
+                colorBackground.attach(g2);
             } else {
                 super.execute();
             }

@@ -8,7 +8,6 @@ import app.table.Graph;
 import app.table.GraphData;
 import app.table.GraphElement;
 import app.tableui.Options;
-import app.handler.HandlerOptions;
 
 /**
  * Native JPG output module.
@@ -20,11 +19,8 @@ public class JpgOutput extends ImageOutputBase {
     private static final String QUALITY = "QUALITY"; //$NON-NLS-1$
     private static final String ANTIALIASING = "ANTIALIASING"; //$NON-NLS-1$
 
-    private HandlerOptions options2;
-
     public JpgOutput() {
         super(JPG_OUTPUT);
-        this.options2 = new HandlerOptions();
     }
 
     protected Options createDefaultOptions() {
@@ -63,11 +59,11 @@ public class JpgOutput extends ImageOutputBase {
         // A ColorBackground is lent to the canvas only during the write and then reattached to g2.
         GraphElement b = g2.getBackgroundElement();
         if (b instanceof ColorBackground) {
-            ColorBackground b1 = (ColorBackground) b;
-            b1.attach(g1);
-            g1.setBackground(b1);
+            ColorBackground colorBackground = (ColorBackground) b;
+            colorBackground.attach(g1);
+            g1.setBackground(colorBackground);
             super.execute();
-            b1.attach(g2);
+            colorBackground.attach(g2);
         } else {
             super.execute();
         }

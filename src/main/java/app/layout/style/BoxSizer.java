@@ -144,9 +144,9 @@ class BoxSizer implements NodeHandler {
                         // When the content is wider than to, the leading items move only by the
                         // room between the content and the box width. For example, bw 100 and
                         // content 110 give delta -10, and nothing moves.
-                        final double content2 = totalWidth(content);
-                        if (content2 > ow) {
-                            final double delta = bw - content2;
+                        final double contentWidth = totalWidth(content);
+                        if (contentWidth > ow) {
+                            final double delta = bw - contentWidth;
                             if (!(delta > 0))
                                 break horizontal;
                             offsetEdge(delta, rows, true);
@@ -166,9 +166,9 @@ class BoxSizer implements NodeHandler {
                 // Trailing edge moved at least as far: the same steps, applied from the last row
                 // backwards.
                 if (dw > 0) {
-                    final double content2 = totalWidth(content);
-                    if (content2 > ow) {
-                        final double delta = bw - content2;
+                    final double contentWidth = totalWidth(content);
+                    if (contentWidth > ow) {
+                        final double delta = bw - contentWidth;
                         if (!(delta > 0))
                             break horizontal;
                         offsetEdge(delta, rows, false);
@@ -188,9 +188,9 @@ class BoxSizer implements NodeHandler {
             final List<ColumnItem> columns = content.getColumns();
             if (Math.abs(oy - by) > Math.abs(oym - bym)) {
                 if (dh > 0) {
-                    final double content2 = totalHeight(content);
-                    if (content2 > oh) {
-                        final double delta = bh - content2;
+                    final double contentHeight = totalHeight(content);
+                    if (contentHeight > oh) {
+                        final double delta = bh - contentHeight;
                         if (!(delta > 0))
                             return;
                         offsetEdge(delta, columns, true);
@@ -206,9 +206,9 @@ class BoxSizer implements NodeHandler {
                     return;
             }
             if (dh > 0) {
-                final double content2 = totalHeight(content);
-                if (content2 > oh) {
-                    final double delta = bh - content2;
+                final double contentHeight = totalHeight(content);
+                if (contentHeight > oh) {
+                    final double delta = bh - contentHeight;
                     if (!(delta > 0))
                         return;
                     offsetEdge(delta, columns, false);
@@ -262,9 +262,9 @@ class BoxSizer implements NodeHandler {
             for (final Item item: items) {
                 // Each later item is asked only for what is still owed. For example, with d 10, if
                 // the first item moves 6 the next is asked for 4.
-                final double shrink2 = shrinkItem(delta, item, beginning);
-                delta -= shrink2;
-                shrink += shrink2;
+                final double shrunk = shrinkItem(delta, item, beginning);
+                delta -= shrunk;
+                shrink += shrunk;
                 if (shrink >= d)
                     break;
             }
@@ -273,9 +273,9 @@ class BoxSizer implements NodeHandler {
                 items.listIterator(items.size());
             while (iter.hasPrevious()) {
                 final Item item = iter.previous();
-                final double shrink2 = shrinkItem(delta, item, beginning);
-                delta -= shrink2;
-                shrink += shrink2;
+                final double shrunk = shrinkItem(delta, item, beginning);
+                delta -= shrunk;
+                shrink += shrunk;
                 if (shrink >= d)
                     break;
             }
