@@ -39,31 +39,31 @@ public class GifOutput extends ImageOutputBase {
     }
 
     /**
-     * Draws onto a new canvas g1 while the graph temporarily uses it. The target g2 is restored at
+     * Draws onto a new canvas while the graph temporarily uses it. The target is restored at
      * the end.
      */
     protected void execute() {
         GifCanvasHandler h = (GifCanvasHandler) getHandler();
         Graph g = getGraph();
         GraphData view = g.getGraphData();
-        EditableGraphData g1 = h.createCanvas(g), g2 = getTargetGraphics();
-        g.setGraphics(g1);
-        configureGraphics(g1, g2);
-        g1.setBackground(g2.getBackground());
+        EditableGraphData canvas = h.createCanvas(g), target = getTargetGraphics();
+        g.setGraphics(canvas);
+        configureGraphics(canvas, target);
+        canvas.setBackground(target.getBackground());
         Options params = getOptions();
         h.setTransparentBackground(params.getBool(TRANSPARENT_BACKGROUND));
         applySelectionPainting();
         applyTiling();
         // When not transparent, a ColorBackground is lent to the canvas for the write and then
-        // reattached to g2.
+        // reattached to the target.
         if (!params.getBool(TRANSPARENT_BACKGROUND)) {
-            GraphElement b = g2.getBackgroundElement();
+            GraphElement b = target.getBackgroundElement();
             if (b instanceof ColorBackground) {
                 ColorBackground colorBackground = (ColorBackground) b;
-                colorBackground.attach(g1);
-                g1.setBackground(colorBackground);
+                colorBackground.attach(canvas);
+                canvas.setBackground(colorBackground);
                 super.execute();
-                colorBackground.attach(g2);
+                colorBackground.attach(target);
             } else {
                 // Any other background: write anyway, as ImageIoOutput and JpgOutput do.
                 super.execute();

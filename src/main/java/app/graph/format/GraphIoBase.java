@@ -90,14 +90,14 @@ public abstract class GraphIoBase extends LayoutAlgorithm {
 
     /**
      * readSettings() runs first so the handler options hold the current dialog values before the
-     * canvas size and graphics are set. g1 becomes the drawing graphics and g2 the target.
+     * canvas size and graphics are set. The canvas becomes the drawing graphics.
      */
-    protected void configureGraphics(EditableGraphData g1, EditableGraphData g2) {
+    protected void configureGraphics(EditableGraphData canvas, EditableGraphData target) {
         readSettings();
-        this.options.setCanvasSize(g1.getSize());
-        this.options.setTargetGraphics(g2);
-        this.options.setGraphics(g1);
-        copyRenderingHints(g1, g2);
+        this.options.setCanvasSize(canvas.getSize());
+        this.options.setTargetGraphics(target);
+        this.options.setGraphics(canvas);
+        copyRenderingHints(canvas, target);
     }
 
     /**
@@ -178,20 +178,21 @@ public abstract class GraphIoBase extends LayoutAlgorithm {
     }
 
     /**
-     * Copies only the fractional metrics hint from g2 to g1. It does so only when g2 has the hint
-     * and g1 has none, so a value already on g1 is kept. With a null g2 nothing happens.
+     * Copies only the fractional metrics hint from target to canvas. It does so only when target
+     * has the hint and canvas has none, so a value already on canvas is kept. With a null target
+     * nothing happens.
      */
-    protected void copyRenderingHints(EditableGraphData g1, EditableGraphData g2) {
-        RenderingHints.Key k2;
-        Object o;
-        RenderingHints r1;
-        if (g2 != null) {
-            k2 = RenderingHints.KEY_FRACTIONALMETRICS;
-            o = g2.getHints().get(k2);
-            if (o != null) {
-                r1 = g1.getHints();
-                if (r1.get(k2) == null) {
-                    r1.put(k2, o);
+    protected void copyRenderingHints(EditableGraphData canvas, EditableGraphData target) {
+        RenderingHints.Key key;
+        Object value;
+        RenderingHints hints;
+        if (target != null) {
+            key = RenderingHints.KEY_FRACTIONALMETRICS;
+            value = target.getHints().get(key);
+            if (value != null) {
+                hints = canvas.getHints();
+                if (hints.get(key) == null) {
+                    hints.put(key, value);
                 }
             }
         }

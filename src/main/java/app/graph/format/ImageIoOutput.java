@@ -63,11 +63,11 @@ public class ImageIoOutput extends ImageOutputBase {
         ImageIoCanvasHandler h = (ImageIoCanvasHandler) getHandler();
         Graph g = getGraph();
         GraphData view = g.getGraphData();
-        EditableGraphData g1 = h.createCanvas(g);
-        EditableGraphData g2 = getTargetGraphics();
-        g.setGraphics(g1);
-        configureGraphics(g1, g2);
-        g1.setBackground(g2.getBackground());
+        EditableGraphData canvas = h.createCanvas(g);
+        EditableGraphData target = getTargetGraphics();
+        g.setGraphics(canvas);
+        configureGraphics(canvas, target);
+        canvas.setBackground(target.getBackground());
         Options params = getOptions();
         h.setAntialiasing(params.getBool(ANTIALIASING));
         applySelectionPainting();
@@ -76,23 +76,23 @@ public class ImageIoOutput extends ImageOutputBase {
         // never added it.
         boolean transparent = supportsTransparency() && params.getBool(TRANSPARENT_BACKGROUND);
         h.setTransparentBackground(transparent);
-        GraphElement b = g2.getBackgroundElement();
+        GraphElement b = target.getBackgroundElement();
         if (transparent) {
-            // White with alpha 0 fills the canvas for this write only. g2's own background is left
-            // as it was.
-            b = new ColorBackground(g1);
+            // White with alpha 0 fills the canvas for this write only. The target's own background
+            // is left as it was.
+            b = new ColorBackground(canvas);
             ((ColorBackground) b).setColor(new Color(255, 255, 255, 0));
-            g1.setBackground(b);
+            canvas.setBackground(b);
             super.execute();
         } else {
             // A ColorBackground is shared with the canvas only during the write and then
-            // reattached to g2.
+            // reattached to the target.
             if (b instanceof ColorBackground) {
                 ColorBackground colorBackground = (ColorBackground) b;
-                colorBackground.attach(g1);
-                g1.setBackground(colorBackground);
+                colorBackground.attach(canvas);
+                canvas.setBackground(colorBackground);
                 super.execute();
-                colorBackground.attach(g2);
+                colorBackground.attach(target);
             } else {
                 super.execute();
             }

@@ -39,11 +39,11 @@ public abstract class ImageOutputBase extends GraphIoBase {
     /**
      * @see app.graph.format.GraphIoBase#configureGraphics(app.table.EditableGraphData, app.table.EditableGraphData)
      */
-    protected void configureGraphics(EditableGraphData g1, EditableGraphData g2) {
+    protected void configureGraphics(EditableGraphData canvas, EditableGraphData target) {
         // The canvas starts with selection painting off. applySelectionPainting() then sets the
         // handler from the option.
-        g1.setSelectionPainting(false);
-        super.configureGraphics(g1, g2);
+        canvas.setSelectionPainting(false);
+        super.configureGraphics(canvas, target);
         // Hands the picture settings to the canvas handler, which draws with them.
         ((CanvasHandler) getHandler()).setOptions(options);
     }

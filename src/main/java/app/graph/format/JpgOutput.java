@@ -45,25 +45,26 @@ public class JpgOutput extends ImageOutputBase {
         JpgCanvasHandler h = (JpgCanvasHandler) getHandler();
         Graph g = getGraph();
         GraphData view = g.getGraphData();
-        EditableGraphData g1 = h.createCanvas(g);
-        EditableGraphData g2 = getTargetGraphics();
-        g.setGraphics(g1);
-        configureGraphics(g1, g2);
-        g1.setBackground(g2.getBackground());
+        EditableGraphData canvas = h.createCanvas(g);
+        EditableGraphData target = getTargetGraphics();
+        g.setGraphics(canvas);
+        configureGraphics(canvas, target);
+        canvas.setBackground(target.getBackground());
         Options params = getOptions();
         // Turns the percentage into a fraction, for example 75 becomes 0.75 and 1 becomes 0.01.
         h.setQuality(0.01F * params.getInt(QUALITY));
         h.setAntialiasing(params.getBool(ANTIALIASING));
         applySelectionPainting();
         applyTiling();
-        // A ColorBackground is lent to the canvas only during the write and then reattached to g2.
-        GraphElement b = g2.getBackgroundElement();
+        // A ColorBackground is lent to the canvas only during the write and then reattached to the
+        // target.
+        GraphElement b = target.getBackgroundElement();
         if (b instanceof ColorBackground) {
             ColorBackground colorBackground = (ColorBackground) b;
-            colorBackground.attach(g1);
-            g1.setBackground(colorBackground);
+            colorBackground.attach(canvas);
+            canvas.setBackground(colorBackground);
             super.execute();
-            colorBackground.attach(g2);
+            colorBackground.attach(target);
         } else {
             super.execute();
         }
