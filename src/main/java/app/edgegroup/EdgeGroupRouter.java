@@ -298,7 +298,7 @@ public class EdgeGroupRouter extends AbstractEdgeRouter {
           // it is excluded or a loop.
           if ((currentSourceGroup == null) && includeEdge.getBool(curEdge) && (!curEdge.isLoop())) {
             // Add the model reference
-            targetGroupIds.set(curEdge, new StringBuffer().append("").append(n.id()).toString());
+            targetGroupIds.set(curEdge, "" + n.id());
             if (remainingOut.contains(curEdge.source())) {
               // Adding 1 to a negated degree lowers the source's remaining out degree by one. For
               // example, -3 becomes -2, because this edge can no longer be grouped at its source.
@@ -318,7 +318,7 @@ public class EdgeGroupRouter extends AbstractEdgeRouter {
           Object currentTargetGroup = targetGroupIds.get(curEdge);
           if ((currentTargetGroup == null) && includeEdge.getBool(curEdge) && (!curEdge.isLoop())) {
             // Add the model reference
-            sourceGroupIds.set(curEdge, new StringBuffer().append("").append(n.id()).toString());
+            sourceGroupIds.set(curEdge, "" + n.id());
             if (remainingIn.contains(curEdge.target())) {
               // The same bookkeeping in the other direction: the target's remaining in degree
               // drops by one.

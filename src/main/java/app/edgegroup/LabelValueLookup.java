@@ -16,7 +16,7 @@ class LabelValueLookup extends Accessor {
 	public Object get(Object key) {
 		// LabelValue is tested first, so a value that is both a LabelValue and a ValueHolder
 		// yields its label. Any other value, or none, gives null.
-		Value value = (Value) outer.values.get(key);
+		Value value = outer.values.get(key);
         if (value instanceof LabelValue)
 			return ((LabelValue)value).getLabel();
 		if (value instanceof ValueHolder)

@@ -391,14 +391,14 @@ public class PolylineEdgeRouter extends AbstractEdgeRouter
     
       if (debugMode) 
       {
-        builder.setGridSettings((GridSettings) null);  
+        builder.setGridSettings(null);  
       }
     }
     else
     {
       // A null grid is what the options read as disabled, matching the gridSettings != null
       // default in createDefaultOptions.
-      builder.setGridSettings((GridSettings) null);
+      builder.setGridSettings(null);
     }
 
     builder.setConsiderNodeLabels(options.getBool(CONSIDER_NODE_LABELS_KEY));
