@@ -19,7 +19,7 @@ final class LayerList implements NodeList {
     }
 
     public EdgeRoutingConnector get( int index ) {
-        return (EdgeRoutingConnector) nodes.get( index );
+        return (EdgeRoutingConnector) layers.get( index );
     }
 
     /**
@@ -27,37 +27,37 @@ final class LayerList implements NodeList {
      * sets modified. A larger index throws.
      */
     public EdgeRoutingConnector insert( byte kind, int index ) {
-        if ( nodes.size() > index ) {
-            NodeSegment set = new NodeSegment( this, kind, index );
-            nodes.add( index, set );
+        if ( layers.size() > index ) {
+            NodeSegment layer = new NodeSegment( this, kind, index );
+            layers.add( index, layer );
             modified = true;
-            return set;
-        } else if ( nodes.size() == index ) {
-            NodeSegment set = new NodeSegment( this, kind, index );
-            nodes.add( set );
-            return set;
+            return layer;
+        } else if ( layers.size() == index ) {
+            NodeSegment layer = new NodeSegment( this, kind, index );
+            layers.add( layer );
+            return layer;
         } else {
             throw new IndexOutOfBoundsException();
         }
     }
 
     public void remove( int index ) {
-        NodeSegment set;
+        NodeSegment layer;
         try {
             // Removing the last layer shifts nothing, so the flag is left as it is.
-            if ( index < nodes.size() - 1 ) {
+            if ( index < layers.size() - 1 ) {
                 modified = true;
             }
-            set = (NodeSegment) nodes.remove( index );
+            layer = (NodeSegment) layers.remove( index );
         } catch ( IndexOutOfBoundsException ex ) {
             throw ex;
         }
         // An index of -1 marks a layer that has been detached.
-        set.index = -1;
+        layer.index = -1;
     }
 
     public int size() {
-        return nodes.size();
+        return layers.size();
     }
 
     /**
@@ -66,20 +66,20 @@ final class LayerList implements NodeList {
     void reindex() {
         if ( modified ) {
             int index;
-            NodeSegment set;
-            for ( index = 0; index < nodes.size(); ++index ) {
+            NodeSegment layer;
+            for ( index = 0; index < layers.size(); ++index ) {
                 try {
-                    set = (NodeSegment) nodes.get( index );
+                    layer = (NodeSegment) layers.get( index );
                 } catch ( IndexOutOfBoundsException ex ) {
                     throw ex;
                 }
-                set.index = index;
+                layer.index = index;
             }
             modified = false;
         }
     }
 
-    final List nodes = new ArrayList();
+    final List layers = new ArrayList();
     final LayoutInfo context;
     boolean modified;
 }
