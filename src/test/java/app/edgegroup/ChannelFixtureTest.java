@@ -30,7 +30,7 @@ abstract class ChannelFixtureTest {
     return n;
   }
 
-  /** A(50,100) and B(350,100), 40 by 40, with X(200,100), 60 by 60, between them: the graph. */
+  /** A(50,100) and B(350,100), 40 by 40, with X(200,100), 60 by 60, between them. */
   static Node[] abx(Graph h) {
     return new Node[] {node(h, 50, 100, 40, 40), node(h, 350, 100, 40, 40), node(h, 200, 100, 60, 60)};
   }

@@ -47,7 +47,7 @@ final class EdgeFlipper implements FlipListener {
         }
         graph.reverse( edge );
 
-        FlipState data = (FlipState) layoutInfo.getEdgeInfo( edge );
+        FlipState data = layoutInfo.getEdgeInfo( edge );
         // The flag toggles on every call, so two flips leave it as it was.
         data.setFlipped( !data.isFlipped() );
     }
