@@ -399,13 +399,13 @@ class ItemTableEditor extends BaseCellEditor {
         // Null or empty text shows emptyHtml. HTML strings are used as given, and plain text is
         // wrapped in <html> tags. Nothing happens when there is no pane.
         if (this.htmlPane != null) {
-            label48:
+            textBlock:
             {
                 if (tip != null && tip.length() > 0) {
                     if (BasicHTML.isHTMLString(tip)) {
                         this.htmlPane.setText(tip);
                         if (!flag) {
-                            break label48;
+                            break textBlock;
                         }
                     }
 
