@@ -27,6 +27,7 @@ public class ItemSource implements EditorFactory {
     public static final String STYLE_SETTING = "ItemSource.style";
     public static final String COMPONENT_SETTING = "ItemSource.component";
     public static final String POLICY_SETTING = "ItemSource.policy";
+
     public static ItemStyle newStyle() {
         return new ItemStyle();
     }
